@@ -1,0 +1,47 @@
+package com.alrinor.xml.handler;
+
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ClientServerHelper {
+
+	/**
+	 * Posts the SOAP envelope to the fixed catalog endpoint with the given SOAPAction header and
+	 * returns the response stream. Any exception is printed and swallowed, so the caller gets null
+	 * and must check before reading.
+	 */
+	public InputStream fetchDateFromServer(String soapxml, String soapActionURL)
+	{
+		InputStream is = null;
+		String loginsoapxml = soapxml;
+		try {
+			URL url = new URL("https://www.partsdealer.example/webservice/partscatalogs.asmx");
+			HttpURLConnection httpConn = (HttpURLConnection) url
+					.openConnection();
+			// The body is sent as UTF-8, so its length is counted in bytes.
+			byte[] body = loginsoapxml.getBytes("UTF-8");
+			httpConn.setRequestProperty("SOAPAction", soapActionURL);
+			httpConn.setRequestMethod("POST");
+			httpConn.setRequestProperty("Accept_Language", "en-US");
+			httpConn.setRequestProperty("Content-Type",
+					"text/xml; charset=utf-8");
+			httpConn.setRequestProperty("Content-Length",
+					"" + body.length);
+			httpConn.setDoOutput(true);
+			httpConn.setDoInput(true);
+			httpConn.setUseCaches(false);
+			httpConn.setAllowUserInteraction(false);
+			DataOutputStream os = new DataOutputStream(
+					httpConn.getOutputStream());
+			os.write(body);
+			is = httpConn.getInputStream();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+      return is;
+	}
+	
+	
+}
