@@ -153,10 +153,11 @@ public class CatalogScreen extends Activity {
 							"</soap:Envelope>";
 					
 					try{		
-						String soapActionURL = "http://dev.tractorparts.example/webservice/GetSections";
+						String soapActionURL = TractorConstants.SOAPACTION_GETSECTIONS;
 						ClientServerHelper clientServerHelper = new ClientServerHelper();
 						is = clientServerHelper.fetchDateFromServer(soapxml,soapActionURL);
 						SAXParserFactory factory = SAXParserFactory.newInstance();
+						factory.setNamespaceAware(true);
 						try{
 						    SAXParser parser = factory.newSAXParser();
 						    CatalogXMLHandler handler = new CatalogXMLHandler();

@@ -175,12 +175,13 @@ public class CompanyLogoView extends Activity {
 					+ "</apiKey>\n" + "</GetCatalogs>\n" + "</soap:Body>\n" + "</soap:Envelope>\n";
 
 			try {
-				String soapActionURL = "http://dev.tractorparts.example/webservice/GetCatalogs";
+				String soapActionURL = TractorConstants.SOAPACTION_GETCATALOGS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
 
 				if (is != null) {
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 
 					try {
 						SAXParser parser = factory.newSAXParser();
@@ -294,7 +295,7 @@ public class CompanyLogoView extends Activity {
 				if (!(mBitmapList.size() == mGetCatalogMessageList.size())) {
 					mImageCounter++;
 				}
-				if (mImageCounter < mGetCatalogMessageList.size()) {
+				if (mBitmapList.size() < mGetCatalogMessageList.size()) {
 					new RetieveImageOperation().execute(mGetCatalogMessageList.get(mImageCounter).getBrandIcon());
 				}
 			}

@@ -408,7 +408,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 					
 					try {
 
-						String soapActionURL = "http://dev.partsdealer.example/webservice/GetDiagramImage";
+						String soapActionURL = TractorConstants.SOAPACTION_GETDIAGRAMIMAGE;
 						ClientServerHelper clientServerHelper = new ClientServerHelper();
 						is = clientServerHelper.fetchDateFromServer(
 								soapxml, soapActionURL);
@@ -416,6 +416,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 						/* Get a SAXParser from the SAXParserFactory. */
 						SAXParserFactory factory = SAXParserFactory
 								.newInstance();
+						factory.setNamespaceAware(true);
 						// Turning off external entities stops the response from pulling in outside
 						// content. Parsers that reject these features are used as they are.
 						try {

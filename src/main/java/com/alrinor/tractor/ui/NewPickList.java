@@ -191,11 +191,12 @@ public class NewPickList extends  Activity {
 						   + "</soap:Body>"
 						   + "</soap:Envelope>";
 			try{
-				String soapActionURL = "http://dev.shop.example/webservice/PickList_NewPickList";
+				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_NEWPICKLIST;
 				 ClientServerHelper clientServerHelper = new ClientServerHelper();
 				 is = clientServerHelper.fetchDateFromServer(soapxml,soapActionURL);
 				 /* Get a SAXParser from the SAXParserFactory. */
 			     SAXParserFactory factory = SAXParserFactory.newInstance();
+			     factory.setNamespaceAware(true);
 				 try {
 				        SAXParser parser = factory.newSAXParser();
 				        NewPickListXMLHandler handler = new NewPickListXMLHandler();

@@ -125,6 +125,7 @@ public class PartDescriptionScreen extends Activity {
 
 				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				try {
 					SAXParser sp = null;
 					sp = spf.newSAXParser();
@@ -206,6 +207,7 @@ public class PartDescriptionScreen extends Activity {
 
 						is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
 						SAXParserFactory spf = SAXParserFactory.newInstance();
+						spf.setNamespaceAware(true);
 						try {
 							SAXParser sp = null;
 							sp = spf.newSAXParser();
@@ -385,6 +387,7 @@ public class PartDescriptionScreen extends Activity {
 
 				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				try {
 					SAXParser sp = null;
 					sp = spf.newSAXParser();

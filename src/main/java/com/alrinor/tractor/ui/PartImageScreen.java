@@ -204,6 +204,7 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 
 				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				try {
 					SAXParser sp = null;
 					sp = spf.newSAXParser();

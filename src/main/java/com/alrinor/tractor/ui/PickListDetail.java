@@ -202,13 +202,14 @@ public class PickListDetail extends Activity {
 								+ "</PickList_GetParts>"
 								+ "</soap:Body>" + "</soap:Envelope>";
 						try {
-							String soapAction = "http://dev.tractorparts.example/webservice/PickList_GetParts";
+							String soapAction = TractorConstants.SOAPACTION_PICKLIST_GETPARTS;
 							ClientServerHelper out = new ClientServerHelper();
 							is = out.fetchDateFromServer(requestXMlStr,
 									soapAction);
 
 							SAXParserFactory spf = SAXParserFactory
 									.newInstance();
+							spf.setNamespaceAware(true);
 							try {
 								SAXParser sp = spf.newSAXParser();
 								SAXParser parser = sp;
@@ -298,13 +299,14 @@ public class PickListDetail extends Activity {
 								+ "</PickList_Part_Delete>"
 								+ "</soap:Body>" + "</soap:Envelope>";
 						try {
-							String soapAction = "http://dev.tractorparts.example/webservice/PickList_Part_Delete";
+							String soapAction = TractorConstants.SOAPACTION_PICKLIST_PART_DELETE;
 							ClientServerHelper out = new ClientServerHelper();
 							is = out.fetchDateFromServer(requestXMlStr,
 									soapAction);
 
 							SAXParserFactory spf = SAXParserFactory
 									.newInstance();
+							spf.setNamespaceAware(true);
 							try {
 								SAXParser sp = spf.newSAXParser();
 								SAXParser parser = sp;
@@ -359,13 +361,14 @@ public class PickListDetail extends Activity {
 								+ "</PickList_Part_Update>"
 								+ "</soap:Body>" + "</soap:Envelope>";
 						try {
-							String soapAction = "http://Dev.tractorparts.example/webservice/PickList_Part_Update";
+							String soapAction = TractorConstants.SOAPACTION_PICKLIST_PART_UPDATE;
 							ClientServerHelper out = new ClientServerHelper();
 							is = out.fetchDateFromServer(requestXMlStr,
 									soapAction);
 
 							SAXParserFactory spf = SAXParserFactory
 									.newInstance();
+							spf.setNamespaceAware(true);
 							try {
 								SAXParser sp = spf.newSAXParser();
 								SAXParser parser = sp;

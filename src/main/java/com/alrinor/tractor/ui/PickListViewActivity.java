@@ -193,10 +193,11 @@ public class PickListViewActivity extends Activity
 					+ "</PickList_DeletePickLists></soap:Body></soap:Envelope>";
 			try
 			{
-				String soapActionURL = "http://parts.example/webservice/PickList_DeletePickLists";
+				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_DELETEPICKLISTS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				try
 				{
 					SAXParser parser = factory.newSAXParser();
@@ -373,10 +374,11 @@ public class PickListViewActivity extends Activity
 					+ "</PickList_GetPickLists></soap:Body></soap:Envelope>";
 			try
 			{
-				String soapActionURL = "http://parts.example/webservice/PickList_GetPickLists";
+				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_GETPICKLISTS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				try
 				{
 					SAXParser parser = factory.newSAXParser();

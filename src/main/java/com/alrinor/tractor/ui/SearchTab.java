@@ -182,6 +182,7 @@ public class SearchTab extends Activity
 				
 					/* Get a SAXParser from the SAXParserFactory. */
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 					try {
 						SAXParser parser = factory.newSAXParser();
 						

@@ -94,6 +94,7 @@ public class SplashScreen extends Activity
 				{
 					/* Get a SAXParser from the SAXParserFactory. */
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 					try
 					{
 						SAXParser parser = factory.newSAXParser();

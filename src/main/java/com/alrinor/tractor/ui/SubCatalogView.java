@@ -131,6 +131,7 @@ public class SubCatalogView extends Activity
 				
 					/* Get a SAXParser from the SAXParserFactory. */
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 					try {
 						SAXParser parser = factory.newSAXParser();
 						SubCatalogXMLHandler handler = new SubCatalogXMLHandler();				
@@ -193,7 +194,7 @@ public class SubCatalogView extends Activity
   					i.putExtra("com.diagram.ID", userBean.getDiagramID());
   					i.putExtra("com.Model.ID", mModelID);
   					i.putExtra("com.catalog.ID", mSectionID);
-  					i.putExtra("com.catalog.ID.pos", 1);
+  					i.putExtra("com.catalog.ID.pos", 0);
   					startActivity(i);
   				}
   				

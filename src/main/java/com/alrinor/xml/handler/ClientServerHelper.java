@@ -1,5 +1,7 @@
 package com.alrinor.xml.handler;
 
+import com.alrinor.xml.bean.TractorConstants;
+
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -8,7 +10,8 @@ import java.net.URL;
 public class ClientServerHelper {
 
 	/**
-	 * Posts the SOAP envelope to the fixed catalog endpoint with the given SOAPAction header and
+	 * Posts the SOAP envelope to the catalog endpoint that TractorConstants names (or the one that
+	 * the system property "catalog.url" gives) with the given SOAPAction header and
 	 * returns the response stream. Any exception is printed and swallowed, so the caller gets null
 	 * and must check before reading.
 	 */
@@ -17,7 +20,7 @@ public class ClientServerHelper {
 		InputStream is = null;
 		String loginsoapxml = soapxml;
 		try {
-			URL url = new URL("https://www.partsdealer.example/webservice/partscatalogs.asmx");
+			URL url = new URL(System.getProperty("catalog.url", TractorConstants.MESSICK_URL));
 			HttpURLConnection httpConn = (HttpURLConnection) url
 					.openConnection();
 			// The body is sent as UTF-8, so its length is counted in bytes.

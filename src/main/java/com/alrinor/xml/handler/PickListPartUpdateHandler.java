@@ -1,0 +1,7 @@
+package com.alrinor.xml.handler;
+
+/**
+ * Reads the "true" or "false" reply the same way as PickListPartDeleteHandler.
+ */
+public class PickListPartUpdateHandler extends PickListPartDeleteHandler {
+}

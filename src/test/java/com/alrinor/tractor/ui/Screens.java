@@ -1,0 +1,149 @@
+package com.alrinor.tractor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.alrinor.xml.bean.TractorConstants;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the tests share: the stand-in service from stubs/, started once on a free port, and the
+ * steps a user takes between screens.
+ */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Starts the stand-in on the shipped catalog once and points the app at it. */
+	static void useService() throws Exception {
+		if (System.getProperty("catalog.url") == null) {
+			System.setProperty("catalog.url", startService(null));
+		}
+	}
+
+	/** Starts a stand-in on a free port with the given catalog file (null: the shipped one). */
+	static String startService(File catalog) throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		ProcessBuilder builder = new ProcessBuilder("java", "stubs/CatalogServer.java", String.valueOf(port));
+		if (catalog != null) {
+			builder.command().add(catalog.getPath());
+		}
+		Process service = builder.inheritIO().start();
+		Runtime.getRuntime().addShutdownHook(new Thread(service::destroy));
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				return "http://127.0.0.1:" + port + "/webservice/partscatalogs.asmx";
+			} catch (Exception notYet) {
+				if (!service.isAlive()) {
+					break;
+				}
+			}
+		}
+		throw new AssertionError("the stand-in service did not start");
+	}
+
+	/** Runs the main looper until the condition holds, while the screens' worker threads finish. */
+	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Starts the screen that the given one asked for last, as the system would. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Opens the brand's TabBar and starts its Search tab from the intent its spec holds. */
+	static SearchTab openSearchTab(String brandKey, String brandName) {
+		TractorConstants.BRAND_KEY = brandKey;
+		Intent intent = new Intent().putExtra("com.messic.brand.name", brandName).putExtra("com.messic.brand.icon.position", 0);
+		TabBar tabBar = Robolectric.buildActivity(TabBar.class, intent).setup().get();
+		return startTab(tabBar, "tid1", SearchTab.class);
+	}
+
+	static <T extends Activity> T startTab(TabBar tabBar, String tag, Class<T> type) {
+		TabHost tabHost = tabBar.findViewById(android.R.id.tabhost);
+		Intent content = shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getContentAsIntent();
+		return Robolectric.buildActivity(type, content).setup().get();
+	}
+
+	/** Lays the list out and clicks the row at the position. */
+	static void clickRow(ListView list, int position) {
+		layout(list);
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	/** The row at the position, laid out as the list shows it. */
+	static View row(ListView list, int position) {
+		layout(list);
+		return list.getChildAt(position);
+	}
+
+	static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 4000);
+	}
+
+	/** The newest alert shown that is not a progress dialog, or null. */
+	static AlertDialog latestAlert() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i) instanceof AlertDialog && !(dialogs.get(i) instanceof ProgressDialog)) {
+				return (AlertDialog) dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Presses one of the dialog's buttons, whose listener runs through the main looper. */
+	static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of every TextView under the view, in layout order. */
+	static String texts(View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText() + "\n";
+		}
+		StringBuilder out = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+}
