@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -96,6 +97,36 @@ final class Screens {
 		TabHost tabHost = tabBar.findViewById(android.R.id.tabhost);
 		Intent content = shadowOf(shadowOf(tabHost).getSpecByTag(tag)).getContentAsIntent();
 		return Robolectric.buildActivity(type, content).setup().get();
+	}
+
+	/** Waits until no progress dialog shows, so the screens' requests have been answered. */
+	static void settle() throws InterruptedException {
+		waitUntil(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/** Searches the brand's models with the Search button and waits for the list. */
+	static SearchTab searchModels(String brandKey, String brandName, String text) throws InterruptedException {
+		SearchTab search = openSearchTab(brandKey, brandName);
+		((EditText) search.findViewById(R.id.editbox)).setText(text);
+		search.findViewById(R.id.button1).performClick();
+		ListView models = search.findViewById(R.id.search_request_list);
+		waitUntil(() -> models.getAdapter() != null);
+		return search;
+	}
+
+	/** Taps the row of the list and starts the screen it asks for, once its reply is shown. */
+	static <T extends Activity> T open(Activity from, int list, int row, Class<T> type) throws InterruptedException {
+		clickRow((ListView) from.findViewById(list), row);
+		T screen = follow(from, type);
+		settle();
+		return screen;
 	}
 
 	/** Lays the list out and clicks the row at the position. */
