@@ -87,10 +87,14 @@ final class Screens {
 
 	/** Opens the brand's TabBar and starts its Search tab from the intent its spec holds. */
 	static SearchTab openSearchTab(String brandKey, String brandName) {
+		return startTab(openTabBar(brandKey, brandName), "tid1", SearchTab.class);
+	}
+
+	/** Opens the brand's TabBar as a tap on the brand list does. */
+	static TabBar openTabBar(String brandKey, String brandName) {
 		TractorConstants.BRAND_KEY = brandKey;
 		Intent intent = new Intent().putExtra("com.messic.brand.name", brandName).putExtra("com.messic.brand.icon.position", 0);
-		TabBar tabBar = Robolectric.buildActivity(TabBar.class, intent).setup().get();
-		return startTab(tabBar, "tid1", SearchTab.class);
+		return Robolectric.buildActivity(TabBar.class, intent).setup().get();
 	}
 
 	static <T extends Activity> T startTab(TabBar tabBar, String tag, Class<T> type) {
@@ -127,6 +131,42 @@ final class Screens {
 		T screen = follow(from, type);
 		settle();
 		return screen;
+	}
+
+	/** Opens the parts of the New Holland Cylinder Head diagram, as its View Details button does. */
+	static PartDescriptionScreen openParts() throws InterruptedException {
+		TractorConstants.BRAND_KEY = "NH";
+		Intent intent = new Intent().putExtra("com.diagramname.ID", "5001");
+		PartDescriptionScreen parts = Robolectric.buildActivity(PartDescriptionScreen.class, intent).setup().get();
+		settle();
+		return parts;
+	}
+
+	/** Creates a pick list through the New Pick List screen and confirms its success dialog. */
+	static NewPickList createPickList(String name) throws InterruptedException {
+		NewPickList screen = Robolectric.buildActivity(NewPickList.class).setup().get();
+		((EditText) screen.findViewById(R.id.new_picklist_editText)).setText(name);
+		screen.findViewById(R.id.new_picklist_but_create).performClick();
+		settle();
+		press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
+		return screen;
+	}
+
+	/** Types the quantity into the part's row, presses its add button and picks the list's entry. */
+	static void addPart(PartDescriptionScreen parts, int row, String quantity, int entry) throws InterruptedException {
+		View partRow = row((ListView) parts.findViewById(R.id.partdesc_request_list), row);
+		((EditText) partRow.findViewById(R.id.list_partdesc_edtext)).setText(quantity);
+		partRow.findViewById(R.id.list_partdesc_add_to_picklist).performClick();
+		settle();
+		shadowOf(latestAlert()).clickOnItem(entry);
+		settle();
+	}
+
+	/** Opens the Pick Lists tab and waits for the device's lists. */
+	static PickListViewActivity openPickLists() throws InterruptedException {
+		PickListViewActivity pickLists = Robolectric.buildActivity(PickListViewActivity.class).setup().get();
+		settle();
+		return pickLists;
 	}
 
 	/** Lays the list out and clicks the row at the position. */
