@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,10 +50,15 @@ public class DiagramTest {
 
 	/** The colour at the centre of what the view draws. */
 	static int centre(View view) {
+		return pixel(view, 0.5f);
+	}
+
+	/** The colour that the view draws at the fraction of its width, half way down. */
+	static int pixel(View view, float x) {
 		Screens.layout(view);
 		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(drawn));
-		return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+		return drawn.getPixel(Math.round(view.getWidth() * x), view.getHeight() / 2);
 	}
 
 	static String title(DiagramView diagram) {
@@ -118,6 +126,38 @@ public class DiagramTest {
 		}
 		assertTrue(state.getZoom() < 1.1f);
 		assertEquals(DIAGRAM_GREEN, centre(view));
+	}
+
+	@Test
+	public void zoomViewDrawsThePartOfTheImageThatItsStateSelects() {
+		ImageZoomView view = new ImageZoomView(RuntimeEnvironment.getApplication(), null);
+		Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.BLUE);
+		new Canvas(image).drawRect(0, 0, 50, 100, paint(Color.RED));
+		ZoomState state = new ZoomState();
+		view.setZoomState(state);
+		view.setImage(image);
+		state.setPanX(0.5f);
+		state.setPanY(0.5f);
+		state.setZoom(1f);
+		state.notifyObservers();
+		assertEquals(Color.RED, pixel(view, 0.3f));
+		assertEquals(Color.BLUE, pixel(view, 0.7f));
+
+		state.setZoom(2f);
+		state.setPanX(0.25f);
+		state.notifyObservers();
+		assertEquals(Color.RED, pixel(view, 0.7f));
+		// A pan past the edge still shows a full part of the image.
+		state.setPanX(1.5f);
+		state.notifyObservers();
+		assertEquals(Color.BLUE, pixel(view, 0.3f));
+	}
+
+	static Paint paint(int color) {
+		Paint paint = new Paint();
+		paint.setColor(color);
+		return paint;
 	}
 
 	@Test

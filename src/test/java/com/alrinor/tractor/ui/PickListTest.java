@@ -1,9 +1,11 @@
 package com.alrinor.tractor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +107,15 @@ public class PickListTest {
 		unnamed.findViewById(R.id.new_picklist_but_create).performClick();
 		assertEquals("Please Enter a Pick List Name", shadowOf(Screens.latestAlert()).getMessage().toString());
 		assertEquals(0, ((ListView) Screens.openPickLists().findViewById(R.id.picklist_view_listView)).getCount());
+
+		// The service refuses a blank name; the screen says so and stays.
+		NewPickList blank = Robolectric.buildActivity(NewPickList.class).setup().get();
+		((EditText) blank.findViewById(R.id.new_picklist_editText)).setText("   ");
+		blank.findViewById(R.id.new_picklist_but_create).performClick();
+		Screens.settle();
+		assertEquals("PickList not created this time", shadowOf(Screens.latestAlert()).getMessage().toString());
+		Screens.press(Screens.latestAlert(), AlertDialog.BUTTON_POSITIVE);
+		assertFalse(blank.isFinishing());
 
 		assertTrue(Screens.createPickList("Harvest").isFinishing());
 		assertEquals(1, ((ListView) Screens.openPickLists().findViewById(R.id.picklist_view_listView)).getCount());

@@ -70,13 +70,20 @@ public class StartTest {
 	@Test
 	public void brandListComesFromTheCatalogFileTheServiceIsGiven() throws Exception {
 		File catalog = File.createTempFile("catalog", ".txt");
-		Files.writeString(catalog.toPath(), "brand|MF|Massey Ferguson||yes\nmodel|1|MF 135\n");
+		Files.writeString(catalog.toPath(), "brand|MF|Massey Ferguson||yes\nbrand|DZ|Deutz||no\nbrand|CL|Claas||yes\n");
 		String shipped = System.getProperty("catalog.url");
 		System.setProperty("catalog.url", Screens.startService(catalog));
 		try {
-			ListView list = launch().findViewById(R.id.companylogo_listView);
-			assertEquals(1, list.getCount());
-			assertEquals("Massey Ferguson\n", Screens.texts(Screens.row(list, 0)));
+			CompanyLogoView brands = launch();
+			Screens.settle();
+			ListView list = brands.findViewById(R.id.companylogo_listView);
+			assertEquals(3, list.getCount());
+			assertEquals("Massey Ferguson\nDeutz\nClaas\n", SearchTest.rows(list));
+			// One icon a brand, in order, with the placeholder for the one that fails.
+			assertEquals(3, brands.getBitmapList().size());
+			assertEquals(64, brands.getBitmapList().get(0).getWidth());
+			assertEquals(48, brands.getBitmapList().get(1).getWidth());
+			assertEquals(64, brands.getBitmapList().get(2).getWidth());
 		} finally {
 			System.setProperty("catalog.url", shipped);
 		}
