@@ -21,6 +21,7 @@ import com.alrinor.xml.bean.TractorConstants;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +50,8 @@ final class Screens {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		ProcessBuilder builder = new ProcessBuilder("java", "stubs/CatalogServer.java", String.valueOf(port));
+		ProcessBuilder builder = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/CatalogServer.java", String.valueOf(port));
 		if (catalog != null) {
 			builder.command().add(catalog.getPath());
 		}
