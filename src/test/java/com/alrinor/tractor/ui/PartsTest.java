@@ -51,6 +51,9 @@ public class PartsTest {
 		assertTrue(Screens.texts(noImageNoStock).contains("$ 1.25 : Time To Order 5 days"));
 		View noPrice = Screens.row(list, 2);
 		assertEquals(View.INVISIBLE, noPrice.findViewById(R.id.list_partdesc_add_to_picklist).getVisibility());
+		for (View row : Arrays.asList(inStock, noImageNoStock, noPrice)) {
+			assertTrue(row.findViewById(R.id.list_partdesc_detailtext).getBottom() <= row.getHeight());
+		}
 	}
 
 	@Test
