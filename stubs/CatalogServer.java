@@ -46,12 +46,9 @@ public class CatalogServer {
 		String dev = "http://dev.partscatalog.example/webservice/";
 		for (String action : new String[] { "Login", "GetCatalogs", "GetSections", "GetDiagrams", "GetDiagramImage",
 				"GetParts", "GetPartImage", "GetModels", "PickList_GetPickLists", "PickList_GetParts", "PickList_Part_Add",
-				"PickList_Part_Delete", "PickList_NewPickList" }) {
+				"PickList_Part_Delete", "PickList_Part_Update", "PickList_DeletePickLists", "PickList_NewPickList" }) {
 			ACTIONS.put(dev + action, action);
 		}
-		String upperDev = "http://Dev.partscatalog.example/webservice/";
-		ACTIONS.put(upperDev + "PickList_Part_Update", "PickList_Part_Update");
-		ACTIONS.put(upperDev + "PickList_DeletePickLists", "PickList_DeletePickLists");
 	}
 
 	/** The fields of a part, in the order of its catalog line; the last one says if it has an image. */

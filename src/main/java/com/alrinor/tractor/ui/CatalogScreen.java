@@ -200,8 +200,7 @@ public class CatalogScreen extends Activity {
 
 	// A single section opens directly; several are listed for the user to pick
 	private void showResultInList() {
-		// A null result (failed fetch) or an empty one leaves the list without an adapter and
-		// shows no message.
+		// An empty result leaves the list without an adapter; a null one (failed fetch) says so.
 		if (listUserBean != null && listUserBean.size() > 0) {
 			if (listUserBean.size() != 1) {
 				// Names are kept in server order, e.g. three sections give a three-entry array.
@@ -227,6 +226,8 @@ public class CatalogScreen extends Activity {
 				// Finished so that Back from SubCatalogView skips this one-entry screen.
 				finish();
 			}
+		} else if (listUserBean == null) {
+			showDialog("Alert", "Unable to load the sections");
 		}
 	}
 

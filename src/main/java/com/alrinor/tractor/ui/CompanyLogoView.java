@@ -233,9 +233,11 @@ public class CompanyLogoView extends Activity {
 
 			}
 			// Starts the icon chain with the first catalog; an empty or failed fetch starts
-			// nothing.
+			// nothing, and a failed one says so.
 			if (!(mGetCatalogMessageList == null) && mGetCatalogMessageList.size() > 0) {
 				new RetieveImageOperation().execute(mGetCatalogMessageList.get(0).getBrandIcon());
+			} else if (mGetCatalogMessageList == null) {
+				new AlertDialog.Builder(CompanyLogoView.this).setTitle("Alert").setMessage("Unable to load the brands").setPositiveButton("OK", null).show();
 			}
 		}
 

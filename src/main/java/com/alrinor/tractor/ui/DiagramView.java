@@ -449,7 +449,9 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 					}
 
 				} catch (Exception e) {
+					listUserBean = null;
 				}
+				showResultInList();
 
 				msg.obj = "response";
 
@@ -464,14 +466,19 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 	}
 
 	private void showResultInList() {
-		// Each URL replaces the previous image, so the view ends up showing the last entry. A null
-		// or empty result leaves the current image.
+		// Runs on the fetch thread: each URL is downloaded there and replaces the previous image on
+		// the main thread, so the view ends up showing the last entry. A null or empty result
+		// leaves the current image.
 		if (listUserBean != null && listUserBean.size() > 0) {
 			for (int i = 0; i < listUserBean.size(); i++) {
 				String name = listUserBean.get(i).getImageURL();
 				BitmapDownLoader bitmapLoader = new BitmapDownLoader();
-				Bitmap bitmap = bitmapLoader.DownloadImage(name);
-				mZoomView.setImage(bitmap);
+				final Bitmap bitmap = bitmapLoader.DownloadImage(name);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mZoomView.setImage(bitmap);
+					}
+				});
 			}
 		}
 	}
@@ -484,7 +491,10 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 		@Override
 		public void handleMessage(Message msg) {
 			progressDialog.cancel();
-			showResultInList();
+			if (listUserBean == null) {
+				mZoomView.setImage(null);
+				showDialog("Alert", "Unable to load the diagram");
+			}
 		}
 	};
 

@@ -87,7 +87,6 @@ public class NewPickList extends  Activity {
 				}
 				else
 					showDialog("Alert", "Please Enter a Pick List Name");
-				finish();
 				
 			   }
 			}

@@ -47,6 +47,7 @@ public class PartDescriptionScreen extends Activity {
 	ListView lv;
 	String partId;
 	String quantity;
+	String strAddMessage = "";
 
 	/** Called when the activity is first created. */
 	@Override
@@ -132,6 +133,7 @@ public class PartDescriptionScreen extends Activity {
 					PickListPartAddXMLHandler handler = new PickListPartAddXMLHandler();
 					sp.parse(is, handler);
 					String message = handler.getMessages();
+					strAddMessage = message;
 					System.out.println("PickListPartAdd =  " + message);
 				} catch (Exception ex) {
 
@@ -148,9 +150,14 @@ public class PartDescriptionScreen extends Activity {
 		}
 
 		catch (Exception e) {
+			strAddMessage = "";
 			e.printStackTrace();
 
 		}
+	}
+
+	public void showDialog(String title, String message) {
+		new AlertDialog.Builder(PartDescriptionScreen.this).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
 	}
 
 	public void showPickListDialog(String title, String message) {
@@ -255,6 +262,8 @@ public class PartDescriptionScreen extends Activity {
 		if (listUserBean != null && listUserBean.size() > 0) {
 			AutoDataAdapter adapter = new AutoDataAdapter(listUserBean, PartDescriptionScreen.this);
 			lv.setAdapter(adapter);
+		} else if (listUserBean == null) {
+			showDialog("Alert", "Unable to load the parts");
 		}
 	}
 
@@ -410,6 +419,7 @@ public class PartDescriptionScreen extends Activity {
 		}
 
 		catch (Exception e) {
+			listGetPickListMessage = null;
 			e.printStackTrace();
 
 		}
@@ -464,6 +474,8 @@ public class PartDescriptionScreen extends Activity {
 
 				}
 			}).create().show();
+		} else if (listGetPickListMessage == null) {
+			showDialog("Alert", "Unable to load the pick lists");
 		} else {
 			showPickListDialog("Alert", "\t\tNo Pick List found ! \n\nPlease create a new one and then add your parts.");
 		}
@@ -477,6 +489,9 @@ public class PartDescriptionScreen extends Activity {
 				progressDialog.cancel();
 			}
 			progressDialog = null;
+			if (!strAddMessage.equalsIgnoreCase("true")) {
+				showDialog("Alert", "Unable to add the part");
+			}
 		}
 	};
 

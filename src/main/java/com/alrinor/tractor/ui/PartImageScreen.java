@@ -174,18 +174,27 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 			mDiagramID = extras.getString("com.diagramname.ID");
 		}
 
-		fetchPartImageFromServer();
-		if (listUserBean != null && listUserBean.size() > 0) {
-			for (int i = 0; i < listUserBean.size(); i++) {
+		// The request and the download run off the main thread; the image is shown on it.
+		new Thread() {
+			public void run() {
+				fetchPartImageFromServer();
+				if (listUserBean != null && listUserBean.size() > 0) {
+					for (int i = 0; i < listUserBean.size(); i++) {
 
-				Display display = getWindowManager().getDefaultDisplay();
-				String name = listUserBean.get(i).getImageURL() + "&h=" + display.getHeight();
-				BitmapDownLoader bitmapLoader = new BitmapDownLoader();
-				Bitmap bitmap = bitmapLoader.DownloadImage(name);
-				partImage.setImage(bitmap);
+						Display display = getWindowManager().getDefaultDisplay();
+						String name = listUserBean.get(i).getImageURL() + "&h=" + display.getHeight();
+						BitmapDownLoader bitmapLoader = new BitmapDownLoader();
+						final Bitmap bitmap = bitmapLoader.DownloadImage(name);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								partImage.setImage(bitmap);
+							}
+						});
 
+					}
+				}
 			}
-		}
+		}.start();
 
 	}
 

@@ -151,12 +151,13 @@ public class PickListDetail extends Activity {
 			
 			private void showSearchResponseInList() {
 
-				// On a first load that failed, the field is still null and no adapter is set. A
-				// failed reload still holds the earlier list, so those rows are shown again.
+				// A failed load leaves the field null, so no adapter is set and the user is told.
 				if (listPickListGetPartsMessage != null
 						&& listPickListGetPartsMessage.size() >= 0) {
 					adapter = new MyAdapter(this, R.layout.picklist_detail_row, listPickListGetPartsMessage);
 					pickListView.setAdapter(adapter);
+				} else {
+					showDialog("Alert", "Unable to load the pick list");
 				}
 			}
 			
@@ -220,7 +221,7 @@ public class PickListDetail extends Activity {
 							} catch (Exception ex) {
 								// Parser errors are rethrown, the finally block closes the stream,
 								// and the outer catch ends the call. On any failure
-								// listPickListGetPartsMessage keeps its previous value.
+								// listPickListGetPartsMessage is cleared.
 								throw new RuntimeException(ex);
 							}
 						} finally {
@@ -231,7 +232,7 @@ public class PickListDetail extends Activity {
 						}
 
 				} catch (Exception e) {
-
+					listPickListGetPartsMessage = null;
 				}
 			}
 
@@ -324,7 +325,7 @@ public class PickListDetail extends Activity {
 						}
 
 				} catch (Exception e) {
-
+					strDeleteMessage = "";
 				}
 				
 				
@@ -386,7 +387,7 @@ public class PickListDetail extends Activity {
 						}
 
 				} catch (Exception e) {
-
+					strUpdateMessage = "";
 				}
 				
 				

@@ -137,6 +137,14 @@ public class PickListViewActivity extends Activity
 		searchThread.start();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
 	/**
 	 * Created while the activity is constructed on the main thread, so handleMessage runs on the
 	 * UI thread. That is why the list adapter is only set from here, after the worker thread has
@@ -203,11 +211,9 @@ public class PickListViewActivity extends Activity
 					SAXParser parser = factory.newSAXParser();
 					PickListPartDeleteHandler handler = new PickListPartDeleteHandler();
 					parser.parse(is, handler);
-					// Success here means only that the response parsed without an exception. Any
-					// failure leaves the empty string, which searchDeleteHandler reports as an
-					// alert.
-					strDeleteMessage = "true";
-					handler.getMessages();
+					// The service's answer is kept. Any failure leaves the empty string, which
+					// searchDeleteHandler reports as an alert.
+					strDeleteMessage = handler.getMessages();
 					System.out.println("PickList_Part_DeleteResponse =  " + strDeleteMessage);
 				}
 				catch (Exception e)

@@ -292,6 +292,7 @@ public class SearchTab extends Activity
       public void handleMessage(Message msg) 
       {
     	  progressDialog.cancel();
+    	  progressDialog = null;
     	 
 		  showSearchResponseInList();
       }

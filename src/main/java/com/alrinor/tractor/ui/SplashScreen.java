@@ -61,6 +61,13 @@ public class SplashScreen extends Activity
      search.start();
      
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        timer.cancel();
+    }
  
     public void checkLoginAuths()
     {

@@ -201,6 +201,10 @@ public class SubCatalogView extends Activity
   				finish();
   			}
         } 
+    	else if (listUserBean == null)
+    	{
+    		showDialog("Alert", "Unable to load the diagrams");
+    	}
     }
     
     public class MyAdapter extends ArrayAdapter<String> 

@@ -22,8 +22,8 @@ public class TractorConstants {
 	public static  final String SOAPACTION_PICKLIST_GETPARTS = "http://dev.partscatalog.example/webservice/PickList_GetParts";
 	public static  final String SOAPACTION_PICKLIST_PART_ADD = "http://dev.partscatalog.example/webservice/PickList_Part_Add";
 	public static  final String SOAPACTION_PICKLIST_PART_DELETE = "http://dev.partscatalog.example/webservice/PickList_Part_Delete";
-	public static  final String SOAPACTION_PICKLIST_PART_UPDATE = "http://Dev.partscatalog.example/webservice/PickList_Part_Update";
-	public static  final String SOAPACTION_PICKLIST_DELETEPICKLISTS = "http://Dev.partscatalog.example/webservice/PickList_DeletePickLists";
+	public static  final String SOAPACTION_PICKLIST_PART_UPDATE = "http://dev.partscatalog.example/webservice/PickList_Part_Update";
+	public static  final String SOAPACTION_PICKLIST_DELETEPICKLISTS = "http://dev.partscatalog.example/webservice/PickList_DeletePickLists";
 	public static  final String SOAPACTION_PICKLIST_NEWPICKLIST = "http://dev.partscatalog.example/webservice/PickList_NewPickList";
 	
 	

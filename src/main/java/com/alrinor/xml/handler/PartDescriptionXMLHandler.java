@@ -115,8 +115,8 @@ public class PartDescriptionXMLHandler extends DefaultHandler {
 				// parse is not returned.
 				this.mLoginmessageList.add(this.mLoginMessage);
 			}
-			// Each stored field holds the characters received since the previous closing tag.
-			// Clearing here starts the next field empty.
+			// Each stored field holds the characters received since its opening tag. Clearing here
+			// too keeps a record's closing tag from taking its last field's text.
 			this.mStringBuilder.setLength(0);
 		}
 	}
@@ -139,6 +139,7 @@ public class PartDescriptionXMLHandler extends DefaultHandler {
 		if (localName.equalsIgnoreCase("Table1")) {
             this.mLoginMessage = new PartDescriptionMessage();
 		}
+		this.mStringBuilder.setLength(0);
 	}
 
 }

@@ -47,7 +47,7 @@ public class PickListGetPartsXMLHandler extends DefaultHandler {
 			final String name) throws SAXException {
 
 		super.endElement(uri, localName, name);
-		// Before the first PickListParts opens, no fields are stored and the buffer keeps growing.
+		// Before the first PickListParts opens, no fields are stored.
 		if (this.mPickListGetPartsMessage != null) {
 
 			if (localName.equalsIgnoreCase("PickListPartID")) {
@@ -117,6 +117,8 @@ public class PickListGetPartsXMLHandler extends DefaultHandler {
 		if (localName.equalsIgnoreCase("PickListParts")) {
             this.mPickListGetPartsMessage = new PickListGetPartsMessage();
 		}
+		// Each field takes only the text since its own opening tag.
+		this.mStringBuilder.setLength(0);
 	}
 
 }

@@ -1,10 +1,12 @@
 package com.alrinor.tractor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +23,7 @@ import com.alrinor.zoom.ZoomState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -86,6 +89,40 @@ public class DiagramTest {
 		Screens.settle();
 		assertEquals("Oil Pump", title(diagram));
 		assertEquals(DIAGRAM_GREEN, centre(diagram.findViewById(R.id.diagram_image)));
+	}
+
+	@Test
+	public void aDiagramThatCannotBeFetchedIsReportedAndTheLastImageCleared() throws Throwable {
+		DiagramView diagram = openCylinderHead();
+		Screens.offline(() -> {
+			diagram.findViewById(R.id.diagram_next).performClick();
+			Screens.settle();
+		});
+		assertEquals("Oil Pump", title(diagram));
+		assertEquals("Unable to load the diagram", shadowOf(Screens.latestAlert()).getMessage().toString());
+		assertEquals(0, centre(diagram.findViewById(R.id.diagram_image)));
+	}
+
+	/** A slow image keeps neither the diagram nor the part image screen from answering meanwhile. */
+	@Test
+	public void imagesDownloadOffTheMainThread() throws Throwable {
+		DiagramView diagram = openCylinderHead();
+		try (Screens.SlowImages slow = new Screens.SlowImages()) {
+			Screens.serving(slow.url, () -> {
+				diagram.findViewById(R.id.diagram_next).performClick();
+				Screens.waitUntil(() -> slow.asked.getCount() == 0);
+			});
+			slow.released.countDown();
+			Screens.settle();
+			assertFalse(slow.heldOut);
+		}
+		try (Screens.SlowImages slow = new Screens.SlowImages()) {
+			Screens.serving(slow.url, () -> {
+				Robolectric.buildActivity(PartImageScreen.class, new Intent().putExtra("com.diagramname.ID", "7001")).setup();
+				Screens.waitUntil(() -> slow.asked.getCount() == 0);
+			});
+			assertFalse(slow.heldOut);
+		}
 	}
 
 	static MotionEvent touch(int action, float... xy) {

@@ -63,6 +63,7 @@ public class PartsTest {
 				.findViewById(R.id.list_partdesc_imageView).performClick();
 		PartImageScreen image = Screens.follow(parts, PartImageScreen.class);
 		View view = image.findViewById(R.id.diagram_part_image);
+		Screens.waitUntil(() -> ReflectionHelpers.getField(view, "mBitmap") != null);
 		assertEquals(0xffe07b12, DiagramTest.centre(view));
 		Bitmap bitmap = ReflectionHelpers.getField(view, "mBitmap");
 		assertEquals(image.getWindowManager().getDefaultDisplay().getHeight(), bitmap.getHeight());
@@ -93,5 +94,31 @@ public class PartsTest {
 		ListView list = detail.findViewById(R.id.picklist_detail_listView);
 		assertEquals(2, list.getCount());
 		assertEquals("Head Gasket 3, Head Bolt 1", PickListTest.quantities(list));
+	}
+
+	@Test
+	public void partsPickListsAndAddsThatFailAreReported() throws Throwable {
+		TractorConstants.DEVICE_ID = "parts-failures";
+		Screens.offline(Screens::openParts);
+		assertEquals("Unable to load the parts", shadowOf(Screens.latestAlert()).getMessage().toString());
+
+		Screens.createPickList("Spares");
+		PartDescriptionScreen parts = Screens.openParts();
+		Screens.addPart(parts, 0, "", 1);
+		View add = Screens.row((ListView) parts.findViewById(R.id.partdesc_request_list), 0).findViewById(R.id.list_partdesc_add_to_picklist);
+		Screens.offline(() -> {
+			add.performClick();
+			Screens.settle();
+		});
+		assertEquals("Unable to load the pick lists", shadowOf(Screens.latestAlert()).getMessage().toString());
+
+		add.performClick();
+		Screens.settle();
+		AlertDialog lists = Screens.latestAlert();
+		Screens.offline(() -> {
+			shadowOf(lists).clickOnItem(1);
+			Screens.settle();
+		});
+		assertEquals("Unable to add the part", shadowOf(Screens.latestAlert()).getMessage().toString());
 	}
 }

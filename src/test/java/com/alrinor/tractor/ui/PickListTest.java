@@ -2,17 +2,21 @@ package com.alrinor.tractor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrinor.xml.bean.TractorConstants;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 14 to 19: the pick lists that the server keeps for each device.
@@ -139,13 +144,20 @@ public class PickListTest {
 	}
 
 	@Test
-	public void savingAWholeQuantityReloadsAndOtherTextAlerts() throws Exception {
+	public void savingAWholeQuantityReloadsAndOtherTextAlerts() throws Throwable {
 		PickListDetail detail = detailWithTwoParts("device-18");
 		ListView list = detail.findViewById(R.id.picklist_detail_listView);
+		Object shown = list.getAdapter();
 		holder(list, 0).ortedqtyView.setText("7");
 		holder(list, 0).saveBut.performClick();
 		Screens.settle();
+		assertNotSame(shown, list.getAdapter());
 		assertEquals("Head Gasket 7, Head Bolt 5", quantities(list));
+		Screens.offline(() -> {
+			holder(list, 0).saveBut.performClick();
+			Screens.settle();
+		});
+		assertEquals("Unable to Update Qty", shadowOf(Screens.latestAlert()).getMessage().toString());
 
 		holder(list, 1).ortedqtyView.setText("lots");
 		holder(list, 1).saveBut.performClick();
@@ -154,11 +166,43 @@ public class PickListTest {
 	}
 
 	@Test
-	public void deletingAPartRemovesItAfterTheReload() throws Exception {
+	public void deletingAPartRemovesItAfterTheReload() throws Throwable {
 		PickListDetail detail = detailWithTwoParts("device-19");
 		ListView list = detail.findViewById(R.id.picklist_detail_listView);
 		holder(list, 0).deleteBut.performClick();
 		Screens.settle();
 		assertEquals("Head Bolt 5", quantities(list));
+		Screens.offline(() -> {
+			holder(list, 0).deleteBut.performClick();
+			Screens.settle();
+		});
+		assertEquals("Unable to delete", shadowOf(Screens.latestAlert()).getMessage().toString());
+	}
+
+	@Test
+	public void enterCreatesTheListAndTheScreenStaysUntilOk() throws Exception {
+		TractorConstants.DEVICE_ID = "device-16-enter";
+		NewPickList screen = Robolectric.buildActivity(NewPickList.class).setup().get();
+		EditText name = screen.findViewById(R.id.new_picklist_editText);
+		name.setText("Winter");
+		name.onEditorAction(EditorInfo.IME_NULL);
+		Screens.settle();
+		assertFalse(screen.isFinishing());
+		assertEquals("PickList created succesfully", shadowOf(Screens.latestAlert()).getMessage().toString());
+		Screens.press(Screens.latestAlert(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void pickListsTabLetsGoOfItsDialogWhenDestroyedWhileLoading() throws Throwable {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Screens.serving("http://127.0.0.1:" + silent.getLocalPort() + "/", () -> {
+				ActivityController<PickListViewActivity> controller = Robolectric.buildActivity(PickListViewActivity.class).setup();
+				Dialog loading = ShadowDialog.getLatestDialog();
+				assertTrue(loading.isShowing());
+				controller.pause().stop().destroy();
+				assertFalse(loading.isShowing());
+			});
+		}
 	}
 }

@@ -18,13 +18,21 @@ import android.widget.TabHost;
 
 import com.alrinor.xml.bean.TractorConstants;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,10 +54,7 @@ final class Screens {
 
 	/** Starts a stand-in on a free port with the given catalog file (null: the shipped one). */
 	static String startService(File catalog) throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = freePort();
 		ProcessBuilder builder = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"stubs/CatalogServer.java", String.valueOf(port));
 		if (catalog != null) {
@@ -67,6 +72,71 @@ final class Screens {
 			}
 		}
 		throw new AssertionError("the stand-in service did not start");
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Runs the steps with the app pointed at the given service, then points it back. */
+	static void serving(String url, ThrowingRunnable steps) throws Throwable {
+		String service = System.getProperty("catalog.url");
+		System.setProperty("catalog.url", url);
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("catalog.url", service);
+		}
+	}
+
+	/** Runs the steps while nothing answers at the service's address, as with no network. */
+	static void offline(ThrowingRunnable steps) throws Throwable {
+		serving("http://127.0.0.1:" + freePort() + "/webservice/partscatalogs.asmx", steps);
+	}
+
+	/**
+	 * A slow service: each reply names one of its own images, whose download it holds until
+	 * released or for ten seconds at most.
+	 */
+	static final class SlowImages implements AutoCloseable {
+		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		final CountDownLatch asked = new CountDownLatch(1);
+		final CountDownLatch released = new CountDownLatch(1);
+		volatile boolean heldOut;
+
+		SlowImages() throws Exception {
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.createContext("/", exchange -> {
+				String action = exchange.getRequestHeaders().getFirst("SOAPAction");
+				if (action == null) {
+					asked.countDown();
+					try {
+						heldOut = !released.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						heldOut = true;
+					}
+					exchange.sendResponseHeaders(404, -1);
+				} else {
+					action = action.substring(action.lastIndexOf('/') + 1);
+					byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + action + "Response><"
+							+ action + "Result><ImageURL>" + url + "image?id=1</ImageURL></" + action + "Result></" + action
+							+ "Response></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+					exchange.sendResponseHeaders(200, reply.length);
+					exchange.getResponseBody().write(reply);
+				}
+				exchange.close();
+			});
+			server.start();
+		}
+
+		@Override
+		public void close() {
+			released.countDown();
+			server.stop(0);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while the screens' worker threads finish. */

@@ -104,4 +104,12 @@ public class SearchTest {
 		assertEquals(View.INVISIBLE, diagram.findViewById(R.id.diagram_prev).getVisibility());
 		assertEquals(View.INVISIBLE, diagram.findViewById(R.id.diagram_next).getVisibility());
 	}
+
+	@Test
+	public void diagramsThatCannotBeFetchedAreReported() throws Throwable {
+		SearchTab search = Screens.searchModels("NH", "New Holland", "TC30");
+		CatalogScreen sections = Screens.open(search, R.id.search_request_list, 0, CatalogScreen.class);
+		Screens.offline(() -> Screens.open(sections, R.id.catalog_request_list, 0, SubCatalogView.class));
+		assertEquals("Unable to load the diagrams", shadowOf(Screens.latestAlert()).getMessage().toString());
+	}
 }

@@ -50,6 +50,21 @@ public class ReplyTest {
 	}
 
 	@Test
+	public void partAndPickListPartFieldsTakeOnlyTheirOwnText() throws Exception {
+		PartDescriptionXMLHandler parts = new PartDescriptionXMLHandler();
+		parse("<GetPartsResponse>\n  <GetPartsResult>\n    <Table1>\n      <MessickPartID>7001</MessickPartID>\n"
+				+ "      <PartTitle>Head Gasket</PartTitle>\n    </Table1>\n  </GetPartsResult>\n</GetPartsResponse>", parts);
+		assertEquals("7001", parts.getMessages().get(0).getMessickPartID());
+		assertEquals("Head Gasket", parts.getMessages().get(0).getPartTitle());
+
+		PickListGetPartsXMLHandler pickListParts = new PickListGetPartsXMLHandler();
+		parse("<PickList_GetPartsResponse>\n  <PickList_GetPartsResult>\n    <PickListParts>\n      <PickListPartID>3</PickListPartID>\n"
+				+ "      <OrderQTY>2</OrderQTY>\n    </PickListParts>\n  </PickList_GetPartsResult>\n</PickList_GetPartsResponse>", pickListParts);
+		assertEquals("3", pickListParts.getMessages().get(0).getPickListPartID());
+		assertEquals("2", pickListParts.getMessages().get(0).getOrderQTY());
+	}
+
+	@Test
 	public void answerIsTheResultTextOrEmpty() throws Exception {
 		PickListPartUpdateHandler handler = new PickListPartUpdateHandler();
 		parse("<PickList_Part_UpdateResponse>\n  <PickList_Part_UpdateResult>false</PickList_Part_UpdateResult>\n</PickList_Part_UpdateResponse>", handler);
