@@ -155,7 +155,7 @@ public class CatalogScreen extends Activity {
 					try{		
 						String soapActionURL = TractorConstants.SOAPACTION_GETSECTIONS;
 						ClientServerHelper clientServerHelper = new ClientServerHelper();
-						is = clientServerHelper.fetchDateFromServer(soapxml,soapActionURL);
+						is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 						SAXParserFactory factory = SAXParserFactory.newInstance();
 						factory.setNamespaceAware(true);
 						try{

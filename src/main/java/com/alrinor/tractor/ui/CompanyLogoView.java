@@ -177,7 +177,7 @@ public class CompanyLogoView extends Activity {
 			try {
 				String soapActionURL = TractorConstants.SOAPACTION_GETCATALOGS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
-				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 
 				if (is != null) {
 					SAXParserFactory factory = SAXParserFactory.newInstance();

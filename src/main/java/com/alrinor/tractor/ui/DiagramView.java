@@ -410,7 +410,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 
 						String soapActionURL = TractorConstants.SOAPACTION_GETDIAGRAMIMAGE;
 						ClientServerHelper clientServerHelper = new ClientServerHelper();
-						is = clientServerHelper.fetchDateFromServer(
+						is = clientServerHelper.fetchDataFromServer(
 								soapxml, soapActionURL);
 										
 						/* Get a SAXParser from the SAXParserFactory. */

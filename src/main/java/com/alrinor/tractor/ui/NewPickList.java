@@ -192,7 +192,7 @@ public class NewPickList extends  Activity {
 			try{
 				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_NEWPICKLIST;
 				 ClientServerHelper clientServerHelper = new ClientServerHelper();
-				 is = clientServerHelper.fetchDateFromServer(soapxml,soapActionURL);
+				 is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 				 /* Get a SAXParser from the SAXParserFactory. */
 			     SAXParserFactory factory = SAXParserFactory.newInstance();
 			     factory.setNamespaceAware(true);

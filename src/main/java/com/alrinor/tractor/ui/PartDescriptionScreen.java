@@ -124,7 +124,7 @@ public class PartDescriptionScreen extends Activity {
 				String soapActionURL = "http://dev.partscatalog.example/webservice/PickList_Part_Add";
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 
-				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
 				try {
@@ -212,7 +212,7 @@ public class PartDescriptionScreen extends Activity {
 						String soapActionURL = "http://dev.partscatalog.example/webservice/GetParts";
 						ClientServerHelper clientServerHelper = new ClientServerHelper();
 
-						is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
+						is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 						SAXParserFactory spf = SAXParserFactory.newInstance();
 						spf.setNamespaceAware(true);
 						try {
@@ -394,7 +394,7 @@ public class PartDescriptionScreen extends Activity {
 				String soapActionURL = "http://dev.partscatalog.example/webservice/PickList_GetPickLists";
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 
-				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
 				try {

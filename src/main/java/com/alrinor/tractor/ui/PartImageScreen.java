@@ -211,7 +211,7 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 				String soapActionURL = "http://dev.partscatalog.example/webservice/GetPartImage";
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 
-				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
 				try {

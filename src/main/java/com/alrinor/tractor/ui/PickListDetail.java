@@ -205,7 +205,7 @@ public class PickListDetail extends Activity {
 						try {
 							String soapAction = TractorConstants.SOAPACTION_PICKLIST_GETPARTS;
 							ClientServerHelper out = new ClientServerHelper();
-							is = out.fetchDateFromServer(requestXMlStr,
+							is = out.fetchDataFromServer(requestXMlStr,
 									soapAction);
 
 							SAXParserFactory spf = SAXParserFactory
@@ -225,7 +225,7 @@ public class PickListDetail extends Activity {
 								throw new RuntimeException(ex);
 							}
 						} finally {
-							// The stream is null when fetchDateFromServer threw before returning.
+							// The stream is null when fetchDataFromServer threw before returning.
 							if (is != null) {
 								is.close();
 							}
@@ -302,7 +302,7 @@ public class PickListDetail extends Activity {
 						try {
 							String soapAction = TractorConstants.SOAPACTION_PICKLIST_PART_DELETE;
 							ClientServerHelper out = new ClientServerHelper();
-							is = out.fetchDateFromServer(requestXMlStr,
+							is = out.fetchDataFromServer(requestXMlStr,
 									soapAction);
 
 							SAXParserFactory spf = SAXParserFactory
@@ -364,7 +364,7 @@ public class PickListDetail extends Activity {
 						try {
 							String soapAction = TractorConstants.SOAPACTION_PICKLIST_PART_UPDATE;
 							ClientServerHelper out = new ClientServerHelper();
-							is = out.fetchDateFromServer(requestXMlStr,
+							is = out.fetchDataFromServer(requestXMlStr,
 									soapAction);
 
 							SAXParserFactory spf = SAXParserFactory

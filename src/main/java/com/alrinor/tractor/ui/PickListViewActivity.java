@@ -203,7 +203,7 @@ public class PickListViewActivity extends Activity
 			{
 				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_DELETEPICKLISTS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
-				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				try
@@ -382,7 +382,7 @@ public class PickListViewActivity extends Activity
 			{
 				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_GETPICKLISTS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
-				is = clientServerHelper.fetchDateFromServer(soapxml, soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				try

@@ -178,7 +178,7 @@ public class SearchTab extends Activity
 				
 				String soapActionURL = "http://dev.partscatalog.example/webservice/GetModels";
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
-				is = clientServerHelper.fetchDateFromServer(soapxml,soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 				
 					/* Get a SAXParser from the SAXParserFactory. */
 					SAXParserFactory factory = SAXParserFactory.newInstance();

@@ -95,7 +95,7 @@ public class SplashScreen extends Activity
 			
 			String soapActionURL = "http://dev.partscatalog.example/webservice/Login";
 			ClientServerHelper clientServerHelper = new ClientServerHelper();
-			is = clientServerHelper.fetchDateFromServer(soapxml,soapActionURL);
+			is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 			
 				if (is != null) 
 				{

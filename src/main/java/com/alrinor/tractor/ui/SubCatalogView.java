@@ -127,7 +127,7 @@ public class SubCatalogView extends Activity
 				
 				String soapActionURL = "http://dev.partscatalog.example/webservice/GetDiagrams";
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
-				is = clientServerHelper.fetchDateFromServer(soapxml,soapActionURL);
+				is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 				
 					/* Get a SAXParser from the SAXParserFactory. */
 					SAXParserFactory factory = SAXParserFactory.newInstance();

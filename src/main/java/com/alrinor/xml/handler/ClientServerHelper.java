@@ -15,16 +15,15 @@ public class ClientServerHelper {
 	 * returns the response stream. Any exception is printed and swallowed, so the caller gets null
 	 * and must check before reading.
 	 */
-	public InputStream fetchDateFromServer(String soapxml, String soapActionURL)
+	public InputStream fetchDataFromServer(String soapxml, String soapActionURL)
 	{
 		InputStream is = null;
-		String loginsoapxml = soapxml;
 		try {
 			URL url = new URL(System.getProperty("catalog.url", TractorConstants.MESSICK_URL));
 			HttpURLConnection httpConn = (HttpURLConnection) url
 					.openConnection();
 			// The body is sent as UTF-8, so its length is counted in bytes.
-			byte[] body = loginsoapxml.getBytes("UTF-8");
+			byte[] body = soapxml.getBytes("UTF-8");
 			httpConn.setRequestProperty("SOAPAction", soapActionURL);
 			httpConn.setRequestMethod("POST");
 			httpConn.setRequestProperty("Accept_Language", "en-US");
