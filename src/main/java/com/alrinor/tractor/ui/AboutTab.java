@@ -19,7 +19,7 @@ import android.widget.TextView;
  */
 public class AboutTab extends Activity {
 
-	String[] redeemValueArr = { "New Holland", "Case IH", "Kubota", "Krone", "Pequea", "Miller / Oxbo", "Crustbuster", "Cub Cadet", "Troy-Bilt", "Steiner" };
+	String[] nameArr = { "New Holland", "Case IH", "Kubota", "Krone", "Pequea", "Miller / Oxbo", "Crustbuster", "Cub Cadet", "Troy-Bilt", "Steiner" };
 
 	/**
 	 * Inflates a new row on every call and ignores convertView; a position beyond listValue leaves

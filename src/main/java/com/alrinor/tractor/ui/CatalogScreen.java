@@ -38,7 +38,7 @@ import javax.xml.parsers.SAXParserFactory;
 public class CatalogScreen extends Activity {
 	
 	ExpandableListAdapter mAdapter;
-	List<CatalogMessage> listUserBean;
+	List<CatalogMessage> listCatalogMessage;
 	ListView listview;
 	private String mModelID;
 	
@@ -103,18 +103,18 @@ public class CatalogScreen extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				//On click item
-				if(pos<listUserBean.size())
+				if(pos<listCatalogMessage.size())
 				{
 					// The guard above skips positions that have no matching bean.
 					String st = parent.getItemAtPosition(pos).toString();
 					Log.e("setOnItemClickListener  ", st);
 
-					CatalogMessage userBean = listUserBean.get(pos);
-					Log.e("getModelID & getModelName = ", userBean.getAutoExpand());
+					CatalogMessage catalogMessage = listCatalogMessage.get(pos);
+					Log.e("getModelID & getModelName = ", catalogMessage.getAutoExpand());
 					Intent i = new Intent(CatalogScreen.this, SubCatalogView.class);
 					// Both IDs are forwarded under the same keys this screen reads.
 					i.putExtra("com.Model.ID", mModelID);
-					i.putExtra("com.catalog.ID", userBean.getSectionID());
+					i.putExtra("com.catalog.ID", catalogMessage.getSectionID());
 					startActivity(i);
 				}
 
@@ -165,11 +165,11 @@ public class CatalogScreen extends Activity {
 						    List<CatalogMessage> message = handler.getMessages();
 						    // Written on the worker thread; read on the UI thread only after the
 						    // message below is handled.
-						    listUserBean = message;
+						    listCatalogMessage = message;
 						    System.out.println("ValidLogin =  checkModelCatalogs");
 						}catch (Exception e){
 						    // Rethrown so the finally block closes the stream; the outer catch
-						    // then discards it, and listUserBean keeps its previous value.
+						    // then discards it, and listCatalogMessage keeps its previous value.
 						    throw new RuntimeException(e);
 						}
 						}finally{
@@ -201,32 +201,32 @@ public class CatalogScreen extends Activity {
 	// A single section opens directly; several are listed for the user to pick
 	private void showResultInList() {
 		// An empty result leaves the list without an adapter; a null one (failed fetch) says so.
-		if (listUserBean != null && listUserBean.size() > 0) {
-			if (listUserBean.size() != 1) {
+		if (listCatalogMessage != null && listCatalogMessage.size() > 0) {
+			if (listCatalogMessage.size() != 1) {
 				// Names are kept in server order, e.g. three sections give a three-entry array.
-				String redeemValueArr[] = new String[listUserBean.size()];
-				for (int i = 0; i < listUserBean.size(); i++) {
-					String name = listUserBean.get(i).getSectionName();
-					redeemValueArr[i] = name;
+				String nameArr[] = new String[listCatalogMessage.size()];
+				for (int i = 0; i < listCatalogMessage.size(); i++) {
+					String name = listCatalogMessage.get(i).getSectionName();
+					nameArr[i] = name;
 				}
 
 				// The layout and R.id.textView1 go only to ArrayAdapter; getView inflates its own
 				// row and fills list_search_name.
-				MyAdapter myAdapter = new MyAdapter(this, R.layout.list_row_earn_request, redeemValueArr, R.id.textView1);
+				MyAdapter myAdapter = new MyAdapter(this, R.layout.list_row_earn_request, nameArr, R.id.textView1);
 				listview.setAdapter(myAdapter);
 			}
 			else
 			{
-				CatalogMessage userBean = listUserBean.get(0);
-				Log.e("getModelID & getModelName = ", userBean.getAutoExpand());
+				CatalogMessage catalogMessage = listCatalogMessage.get(0);
+				Log.e("getModelID & getModelName = ", catalogMessage.getAutoExpand());
 				Intent i = new Intent(CatalogScreen.this, SubCatalogView.class);
 				i.putExtra("com.Model.ID", mModelID);
-				i.putExtra("com.catalog.ID", userBean.getSectionID());
+				i.putExtra("com.catalog.ID", catalogMessage.getSectionID());
 				startActivity(i);
 				// Finished so that Back from SubCatalogView skips this one-entry screen.
 				finish();
 			}
-		} else if (listUserBean == null) {
+		} else if (listCatalogMessage == null) {
 			showDialog("Alert", "Unable to load the sections");
 		}
 	}

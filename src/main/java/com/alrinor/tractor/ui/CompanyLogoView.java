@@ -66,22 +66,22 @@ public class CompanyLogoView extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				if(pos<mGetCatalogMessageList.size())
 				{
-					GetCatalogsMessage userBean = mGetCatalogMessageList.get(pos);
+					GetCatalogsMessage getCatalogsMessage = mGetCatalogMessageList.get(pos);
 					
 					// A catalog with a non-empty message shows it first; the brand opens only
 					// after OK.
-					if(userBean.getMessage() != null && !userBean.getMessage().equals(""))
+					if(getCatalogsMessage.getMessage() != null && !getCatalogsMessage.getMessage().equals(""))
 					{
-						showDialog("", userBean.getMessage(),pos);
+						showDialog("", getCatalogsMessage.getMessage(),pos);
 					}
 					else
 					{
-						Log.e("getModelID & getModelName = ", userBean.getCatalogID());
+						Log.e("getModelID & getModelName = ", getCatalogsMessage.getCatalogID());
 						// BRAND_KEY is static and is read by later requests such as GetSections,
 						// so it must be set before TabBar starts.
-						TractorConstants.BRAND_KEY = userBean.getCatalogID();
+						TractorConstants.BRAND_KEY = getCatalogsMessage.getCatalogID();
 						Intent i = new Intent(CompanyLogoView.this, TabBar.class);
-						i.putExtra("com.messic.brand.name", userBean.getCatalogName());
+						i.putExtra("com.messic.brand.name", getCatalogsMessage.getCatalogName());
 						i.putExtra("com.messic.brand.icon.position", pos);
 						startActivity(i);
 					}
@@ -101,11 +101,11 @@ public class CompanyLogoView extends Activity {
 		alt_bld.setMessage(message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				
-				GetCatalogsMessage userBean = mGetCatalogMessageList.get(pos);
-				Log.e("getModelID & getModelName = ", userBean.getCatalogID());
-				TractorConstants.BRAND_KEY = userBean.getCatalogID();
+				GetCatalogsMessage getCatalogsMessage = mGetCatalogMessageList.get(pos);
+				Log.e("getModelID & getModelName = ", getCatalogsMessage.getCatalogID());
+				TractorConstants.BRAND_KEY = getCatalogsMessage.getCatalogID();
 				Intent i = new Intent(CompanyLogoView.this, TabBar.class);
-				i.putExtra("com.messic.brand.name", userBean.getCatalogName());
+				i.putExtra("com.messic.brand.name", getCatalogsMessage.getCatalogName());
 				i.putExtra("com.messic.brand.icon.position", pos);
 				startActivity(i);
 				dialog.cancel();

@@ -52,7 +52,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 	private Button detailBut;
 	Button nextBut, prevBut;
 	Button favourBut;
-	private List<DiagramImageResultMessage> listUserBean;
+	private List<DiagramImageResultMessage> listDiagramImageResultMessage;
 	private TractorDBHelper dataBase;
 	private String mImageID, mDiagramID, mSectionID, mDiagramname,
 			mFromClass, mModelID;
@@ -220,10 +220,10 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 		if (mFromClass != null
 				&& mFromClass.equalsIgnoreCase("FAVOURATE")) {
 			listSubcatalogBean = FavouritesTab.getInstance()
-					.getListUserBean();
+					.getListSubCatalogMessage();
 		} else {
 			listSubcatalogBean = SubCatalogView.getInstance()
-					.getListUserBean();
+					.getListSubCatalogMessage();
 		}
 		
 		viewHeaderTitle = (TextView) findViewById(R.id.diagram_titletext);
@@ -274,14 +274,14 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 				// reloaded from the entry at the new position.
 				mPosition = mPosition - 1;
 				if (mPosition >= 0) {
-					SubCatalogMessage userBean = listSubcatalogBean
+					SubCatalogMessage subCatalogMessage = listSubcatalogBean
 							.get(mPosition);
-					mImageID = userBean.getImageID();
-					mDiagramname = userBean.getDiagramName();
+					mImageID = subCatalogMessage.getImageID();
+					mDiagramname = subCatalogMessage.getDiagramName();
 					if (mDiagramname != null && !mDiagramname.equals("")) {
 						viewHeaderTitle.setText(mDiagramname);
 					}
-					mDiagramID = userBean.getDiagramID();
+					mDiagramID = subCatalogMessage.getDiagramID();
 					if (mPosition == 0) {
 						prevBut.setVisibility(View.INVISIBLE);
 					}
@@ -299,14 +299,14 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 			public void onClick(View v) {
 				mPosition = mPosition + 1;
 				if (mPosition < listSubcatalogBean.size()) {
-					SubCatalogMessage userBean = listSubcatalogBean
+					SubCatalogMessage subCatalogMessage = listSubcatalogBean
 							.get(mPosition);
-					mImageID = userBean.getImageID();
-					mDiagramname = userBean.getDiagramName();
+					mImageID = subCatalogMessage.getImageID();
+					mDiagramname = subCatalogMessage.getDiagramName();
 					if (mDiagramname != null && !mDiagramname.equals("")) {
 						viewHeaderTitle.setText(mDiagramname);
 					}
-					mDiagramID = userBean.getDiagramID();
+					mDiagramID = subCatalogMessage.getDiagramID();
 					prevBut.setVisibility(View.VISIBLE);
 					if (mPosition == listSubcatalogBean.size() - 1) {
 						nextBut.setVisibility(View.INVISIBLE);
@@ -435,7 +435,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 							/* The handler now provides the parsed data. */
 							List<DiagramImageResultMessage> message = handler
 									.getMessages();
-							listUserBean = message;
+							listDiagramImageResultMessage = message;
 							System.out
 									.println("ValidLogin =  checkDiagramCatalogs");
 
@@ -449,7 +449,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 					}
 
 				} catch (Exception e) {
-					listUserBean = null;
+					listDiagramImageResultMessage = null;
 				}
 				showResultInList();
 
@@ -469,9 +469,9 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 		// Runs on the fetch thread: each URL is downloaded there and replaces the previous image on
 		// the main thread, so the view ends up showing the last entry. A null or empty result
 		// leaves the current image.
-		if (listUserBean != null && listUserBean.size() > 0) {
-			for (int i = 0; i < listUserBean.size(); i++) {
-				String name = listUserBean.get(i).getImageURL();
+		if (listDiagramImageResultMessage != null && listDiagramImageResultMessage.size() > 0) {
+			for (int i = 0; i < listDiagramImageResultMessage.size(); i++) {
+				String name = listDiagramImageResultMessage.get(i).getImageURL();
 				BitmapDownLoader bitmapLoader = new BitmapDownLoader();
 				final Bitmap bitmap = bitmapLoader.DownloadImage(name);
 				runOnUiThread(new Runnable() {
@@ -491,7 +491,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 		@Override
 		public void handleMessage(Message msg) {
 			progressDialog.cancel();
-			if (listUserBean == null) {
+			if (listDiagramImageResultMessage == null) {
 				mZoomView.setImage(null);
 				showDialog("Alert", "Unable to load the diagram");
 			}

@@ -25,7 +25,7 @@ public class FavouritesTab extends Activity {
 	TractorDBHelper dataBase;
 	ListView listview;
 	List<String[]> listFav;
-	List<SubCatalogMessage> listUserBean;
+	List<SubCatalogMessage> listSubCatalogMessage;
 	/**
 	 * Set in onCreate so DiagramView can read this screen's list through getInstance.
 	 */
@@ -64,16 +64,16 @@ public class FavouritesTab extends Activity {
 					String str = (String) parent.getItemAtPosition(pos)
 							.toString();
 					Log.e("setOnItemClickListener  ", str);
-					String[] userBean = listFav.get(pos);
-					Log.e("getModelID & getModelName = ", userBean[3]);
+					String[] favourite = listFav.get(pos);
+					Log.e("getModelID & getModelName = ", favourite[3]);
 					Intent i = new Intent(FavouritesTab.this,
 							DiagramView.class);
-					i.putExtra("com.Model.ID", userBean[0]);
-					i.putExtra("com.imageID.ID", userBean[1]);
-					i.putExtra("com.catalog.ID", userBean[2]);
-					i.putExtra("com.diagram.name", userBean[3]);
-					i.putExtra("com.diagram.ID", userBean[4]);
-					// DiagramView uses this position as an index into listUserBean, which
+					i.putExtra("com.Model.ID", favourite[0]);
+					i.putExtra("com.imageID.ID", favourite[1]);
+					i.putExtra("com.catalog.ID", favourite[2]);
+					i.putExtra("com.diagram.name", favourite[3]);
+					i.putExtra("com.diagram.ID", favourite[4]);
+					// DiagramView uses this position as an index into listSubCatalogMessage, which
 					// populateList builds in the same order as listFav.
 					i.putExtra("com.catalog.ID.pos", pos);
 					i.putExtra("com.messick.class.name", "FAVOURATE");
@@ -86,7 +86,7 @@ public class FavouritesTab extends Activity {
 
 	/**
 	 * Deletes by diagram ID (column 4), then re-reads the rows and rebuilds both the adapter and
-	 * listUserBean.
+	 * listSubCatalogMessage.
 	 */
 	private void populateDeleteList(int location) {
 		dataBase.openDataBase();
@@ -100,30 +100,30 @@ public class FavouritesTab extends Activity {
 		// A non-null empty list still builds an empty adapter, so deleting the last favourite
 		// clears the view.
 		if (listFav != null && listFav.size() >= 0) {
-			listUserBean = new ArrayList<SubCatalogMessage>();
+			listSubCatalogMessage = new ArrayList<SubCatalogMessage>();
 
-			String[] redeemValueArr = new String[listFav.size()];
+			String[] nameArr = new String[listFav.size()];
 			for (int i = 0; i < listFav.size(); i++) {
 
-				String[] userBean = listFav.get(i);
+				String[] favourite = listFav.get(i);
 
 				SubCatalogMessage subCatBean = new SubCatalogMessage();
-				subCatBean.setDiagramID(userBean[4]);
-				subCatBean.setDiagramName(userBean[3]);
-				subCatBean.setImageID(userBean[1]);
-				subCatBean.setIsModel(userBean[0]);
+				subCatBean.setDiagramID(favourite[4]);
+				subCatBean.setDiagramName(favourite[3]);
+				subCatBean.setImageID(favourite[1]);
+				subCatBean.setIsModel(favourite[0]);
 
-				listUserBean.add(subCatBean);
+				listSubCatalogMessage.add(subCatBean);
 
 				String[] ss = new String[2];
-				ss[0] = userBean[0];
-				ss[1] = userBean[2];
-				String name = userBean[3];
-				redeemValueArr[i] = name;
+				ss[0] = favourite[0];
+				ss[1] = favourite[2];
+				String name = favourite[3];
+				nameArr[i] = name;
 			}
 
 			MyAdapter myAdapter = new MyAdapter(FavouritesTab.this,
-					R.layout.list_row_earn_request, redeemValueArr);
+					R.layout.list_row_earn_request, nameArr);
 			listview.setAdapter(myAdapter);
 		}
 	}
@@ -176,8 +176,8 @@ public class FavouritesTab extends Activity {
 		}
 	}
 
-	public List<SubCatalogMessage> getListUserBean() {
-		return listUserBean;
+	public List<SubCatalogMessage> getListSubCatalogMessage() {
+		return listSubCatalogMessage;
 	}
 
 }

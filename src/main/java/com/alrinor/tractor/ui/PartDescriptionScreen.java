@@ -41,7 +41,7 @@ import javax.xml.parsers.SAXParserFactory;
 public class PartDescriptionScreen extends Activity {
 	private ProgressDialog progressDialog;
 	private String mDiagramID;
-	List<PartDescriptionMessage> listUserBean;
+	List<PartDescriptionMessage> listPartDescriptionMessage;
 	List<GetPickListMessage> listGetPickListMessage;
 
 	ListView lv;
@@ -220,7 +220,7 @@ public class PartDescriptionScreen extends Activity {
 							sp = spf.newSAXParser();
 							PartDescriptionXMLHandler handler = new PartDescriptionXMLHandler();
 							sp.parse(is, handler);
-							listUserBean = handler.getMessages();
+							listPartDescriptionMessage = handler.getMessages();
 							System.out.println("ValidLogin =  " + "PartDescriptionMessage");
 
 						} catch (Exception ex) {
@@ -259,10 +259,10 @@ public class PartDescriptionScreen extends Activity {
 	};
 
 	private void showResultInList() {
-		if (listUserBean != null && listUserBean.size() > 0) {
-			AutoDataAdapter adapter = new AutoDataAdapter(listUserBean, PartDescriptionScreen.this);
+		if (listPartDescriptionMessage != null && listPartDescriptionMessage.size() > 0) {
+			AutoDataAdapter adapter = new AutoDataAdapter(listPartDescriptionMessage, PartDescriptionScreen.this);
 			lv.setAdapter(adapter);
-		} else if (listUserBean == null) {
+		} else if (listPartDescriptionMessage == null) {
 			showDialog("Alert", "Unable to load the parts");
 		}
 	}
@@ -278,8 +278,8 @@ public class PartDescriptionScreen extends Activity {
 		private EditText mQuantityEdit;
 		private Button addToPickListBut;
 
-		public AutoDataAdapter(List<PartDescriptionMessage> listUserBean, Activity context) {
-			this.mPartcategArr = listUserBean;
+		public AutoDataAdapter(List<PartDescriptionMessage> listPartDescriptionMessage, Activity context) {
+			this.mPartcategArr = listPartDescriptionMessage;
 			this.nActivity = context;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -322,12 +322,12 @@ public class PartDescriptionScreen extends Activity {
 			mItemNumber.setText(partListMsg.getPosition());
 			mDetailText.setText(textMsg);
 
-			if (listUserBean.get(position).getImageURL().equalsIgnoreCase("notavail.png")) {
+			if (listPartDescriptionMessage.get(position).getImageURL().equalsIgnoreCase("notavail.png")) {
 				imgView.setVisibility(View.GONE);
 
 			}
 
-			imgView.setTag(listUserBean.get(position).getMessickPartID());
+			imgView.setTag(listPartDescriptionMessage.get(position).getMessickPartID());
 			imgView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -344,7 +344,7 @@ public class PartDescriptionScreen extends Activity {
 
 			List<Object> addTagList = new ArrayList<Object>();
 			addTagList.add(mQuantityEdit);
-			addTagList.add(listUserBean.get(position).getMessickPartID());
+			addTagList.add(listPartDescriptionMessage.get(position).getMessickPartID());
 			addToPickListBut.setTag(addTagList);
 
 			if (price.equals("") || price.equals("0") || price.equals("0.0") || price.equals("0.00")) {

@@ -29,7 +29,7 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 
 	private ImageZoomView partImage;
 	private String mDiagramID = "";
-	List<PartImageMessage> listUserBean;
+	List<PartImageMessage> listPartImageMessage;
 	private float distPre = -1;
 	private float distDelta;
 	private float xCur;
@@ -178,11 +178,11 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 		new Thread() {
 			public void run() {
 				fetchPartImageFromServer();
-				if (listUserBean != null && listUserBean.size() > 0) {
-					for (int i = 0; i < listUserBean.size(); i++) {
+				if (listPartImageMessage != null && listPartImageMessage.size() > 0) {
+					for (int i = 0; i < listPartImageMessage.size(); i++) {
 
 						Display display = getWindowManager().getDefaultDisplay();
-						String name = listUserBean.get(i).getImageURL() + "&h=" + display.getHeight();
+						String name = listPartImageMessage.get(i).getImageURL() + "&h=" + display.getHeight();
 						BitmapDownLoader bitmapLoader = new BitmapDownLoader();
 						final Bitmap bitmap = bitmapLoader.DownloadImage(name);
 						runOnUiThread(new Runnable() {
@@ -219,7 +219,7 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 					sp = spf.newSAXParser();
 					PartImageXMLHandler handler = new PartImageXMLHandler();
 					sp.parse(is, handler);
-					listUserBean = handler.getMessages();
+					listPartImageMessage = handler.getMessages();
 					System.out.println("ValidLogin =  " + "fetchPartImageFromServer");
 				} catch (Exception ex) {
 					mValidLogin = "-1";

@@ -42,7 +42,7 @@ public class SearchTab extends Activity
 {
 	TractorDBHelper dataBase;
 	private ProgressDialog progressDialog;
-	private List<ModelMessage> listUserBean;
+	private List<ModelMessage> listModelMessage;
 	private EditText modelSearchEdit;
 	private Button mSearchButton;
 	private ListView detailListView;
@@ -116,17 +116,17 @@ public class SearchTab extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int pos, long id) 
 			{				
-				if (pos < listUserBean.size()&& mISDone )
+				if (pos < listModelMessage.size()&& mISDone )
 				{
 					InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					mgr.hideSoftInputFromWindow(modelSearchEdit.getWindowToken(), 0);
 					String str = parent.getItemAtPosition(pos).toString();
 					Log.e("setOnItemClickListener  ", str);	
-					ModelMessage userBean = listUserBean.get(pos);
-					Log.e("getModelID & getModelName = ", userBean.getModelID());
+					ModelMessage modelMessage = listModelMessage.get(pos);
+					Log.e("getModelID & getModelName = ", modelMessage.getModelID());
 					
 					Intent i = new Intent(SearchTab.this, CatalogScreen.class);
-					i.putExtra("com.Model.ID", userBean.getModelID());
+					i.putExtra("com.Model.ID", modelMessage.getModelID());
 					startActivity(i);
 				} 
 				
@@ -191,8 +191,8 @@ public class SearchTab extends Activity
 						/* Parse the xml-data from the server response. */
 						parser.parse(is, handler);
 						/* Parsing has finished. */
-						listUserBean = handler.getMessages();
-						if(listUserBean != null && listUserBean.size() >0)
+						listModelMessage = handler.getMessages();
+						if(listModelMessage != null && listModelMessage.size() >0)
 						{
 							mISDone = true;
 						}
@@ -241,14 +241,14 @@ public class SearchTab extends Activity
 	if (mISDone )
       {
 		
-		String[] redeemValueArr = new String[listUserBean.size()];
-		for (int i = 0;i < listUserBean.size(); i++) 
+		String[] nameArr = new String[listModelMessage.size()];
+		for (int i = 0;i < listModelMessage.size(); i++) 
 		{
-			ModelMessage modelobj = listUserBean.get(i);
-			redeemValueArr[i] = modelobj.getModelName();
+			ModelMessage modelobj = listModelMessage.get(i);
+			nameArr[i] = modelobj.getModelName();
 		}
 			
-			MyAdapter myAdapter = new MyAdapter(this,R.layout.list_row_earn_request, redeemValueArr,R.id.textView1);
+			MyAdapter myAdapter = new MyAdapter(this,R.layout.list_row_earn_request, nameArr,R.id.textView1);
 			detailListView.setAdapter(myAdapter);
 
       } 

@@ -34,7 +34,7 @@ import javax.xml.parsers.SAXParserFactory;
 public class SubCatalogView extends Activity 
 {
 	static SubCatalogView mScreen;
-	List<SubCatalogMessage> listUserBean;
+	List<SubCatalogMessage> listSubCatalogMessage;
 	ListView listview;
 	private String mSectionID;
     private String mModelID;
@@ -73,19 +73,19 @@ public class SubCatalogView extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 				
-				if(pos < listUserBean.size())
+				if(pos < listSubCatalogMessage.size())
 				{				
 				String str = parent.getItemAtPosition(pos).toString();
 				Log.e("setOnItemClickListener  ", str);	
-				SubCatalogMessage userBean = listUserBean.get(pos);
-				Log.e("getModelID & getModelName = ", userBean.getDiagramName());				
+				SubCatalogMessage subCatalogMessage = listSubCatalogMessage.get(pos);
+				Log.e("getModelID & getModelName = ", subCatalogMessage.getDiagramName());				
 								
-				if(!userBean.getIsModel().equalsIgnoreCase("true"))
+				if(!subCatalogMessage.getIsModel().equalsIgnoreCase("true"))
 				{
 					Intent i = new Intent(SubCatalogView.this, DiagramView.class);
-					i.putExtra("com.imageID.ID", userBean.getImageID());
-					i.putExtra("com.diagram.name", userBean.getDiagramName());
-					i.putExtra("com.diagram.ID", userBean.getDiagramID());
+					i.putExtra("com.imageID.ID", subCatalogMessage.getImageID());
+					i.putExtra("com.diagram.name", subCatalogMessage.getDiagramName());
+					i.putExtra("com.diagram.ID", subCatalogMessage.getDiagramID());
 					i.putExtra("com.Model.ID", mModelID);
 					i.putExtra("com.catalog.ID", mSectionID);
 					i.putExtra("com.catalog.ID.pos", pos);
@@ -139,7 +139,7 @@ public class SubCatalogView extends Activity
 						parser.parse(is, handler);
 						List<SubCatalogMessage> message = handler.getMessages();
 						
-						listUserBean = message;	
+						listSubCatalogMessage = message;	
 						System.out.println("ValidLogin =  checkModelSubCatalogs");
 						
 					} catch (Exception e) 
@@ -166,32 +166,32 @@ public class SubCatalogView extends Activity
 
     private void showResultInList(){
     	
-    	if (listUserBean != null && listUserBean.size() > 0)
+    	if (listSubCatalogMessage != null && listSubCatalogMessage.size() > 0)
         {
-    		String[] redeemValueArr = new String[listUserBean.size()];
-  			if(listUserBean.size() != 1 )
+    		String[] nameArr = new String[listSubCatalogMessage.size()];
+  			if(listSubCatalogMessage.size() != 1 )
   			{
-  				for (int i = 0; i < listUserBean .size(); i++)
+  				for (int i = 0; i < listSubCatalogMessage .size(); i++)
   				{
-  					SubCatalogMessage subCatalogBean = listUserBean .get(i);
+  					SubCatalogMessage subCatalogBean = listSubCatalogMessage .get(i);
   					String name = subCatalogBean.getDiagramName();
-  					redeemValueArr[i] = name;
+  					nameArr[i] = name;
   				}
-  				MyAdapter myAdapter = new MyAdapter(SubCatalogView.this,R.layout.list_row_earn_request, redeemValueArr,R.id.textView1);
+  				MyAdapter myAdapter = new MyAdapter(SubCatalogView.this,R.layout.list_row_earn_request, nameArr,R.id.textView1);
   				listview.setAdapter(myAdapter);
   			}
   			else
   			{
   				// A single diagram is opened directly instead of being listed.
-  				SubCatalogMessage userBean = listUserBean .get(0);  		
-  				Log.e("getModelID & getModelName = ", userBean.getDiagramName());				
+  				SubCatalogMessage subCatalogMessage = listSubCatalogMessage .get(0);  		
+  				Log.e("getModelID & getModelName = ", subCatalogMessage.getDiagramName());				
   								
-  				if(!userBean.getIsModel().equalsIgnoreCase("true"))
+  				if(!subCatalogMessage.getIsModel().equalsIgnoreCase("true"))
   				{
   					Intent i = new Intent(SubCatalogView.this, DiagramView.class);
-  					i.putExtra("com.imageID.ID", userBean.getImageID());
-  					i.putExtra("com.diagram.name", userBean.getDiagramName());
-  					i.putExtra("com.diagram.ID", userBean.getDiagramID());
+  					i.putExtra("com.imageID.ID", subCatalogMessage.getImageID());
+  					i.putExtra("com.diagram.name", subCatalogMessage.getDiagramName());
+  					i.putExtra("com.diagram.ID", subCatalogMessage.getDiagramID());
   					i.putExtra("com.Model.ID", mModelID);
   					i.putExtra("com.catalog.ID", mSectionID);
   					i.putExtra("com.catalog.ID.pos", 0);
@@ -201,7 +201,7 @@ public class SubCatalogView extends Activity
   				finish();
   			}
         } 
-    	else if (listUserBean == null)
+    	else if (listSubCatalogMessage == null)
     	{
     		showDialog("Alert", "Unable to load the diagrams");
     	}
@@ -243,9 +243,9 @@ public class SubCatalogView extends Activity
     	return mScreen;
     }
     
-    public List<SubCatalogMessage> getListUserBean()
+    public List<SubCatalogMessage> getListSubCatalogMessage()
     {
-    	return listUserBean;
+    	return listSubCatalogMessage;
     }
     
     public void showDialog(String title,String message){
