@@ -29,7 +29,7 @@ public class AboutTab extends Activity {
 		LayoutInflater mInflater;
 		View view;
 		TextView nameTxt;
-		TextView discriptionTxt;
+		TextView descriptionTxt;
 		TextView timeTxt;
 		String[] listValue;
 

@@ -47,7 +47,7 @@ public class CatalogScreen extends Activity {
 		LayoutInflater mInflater;
 		View view;
 		TextView nameTxt;
-		TextView discriptionTxt;
+		TextView descriptionTxt;
 		TextView timeTxt;
 		String[] listValue;
 

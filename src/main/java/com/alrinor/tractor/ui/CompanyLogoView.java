@@ -126,20 +126,20 @@ public class CompanyLogoView extends Activity {
 	
 	/**
 	 * nameArr only gives the row count; names come from mpickList and icons from
-	 * mAdapderBitmapList by position.
+	 * mAdapterBitmapList by position.
 	 */
 	public class GetCatalogViewAdapter extends ArrayAdapter<String> {
 		LayoutInflater mInflater;
 		View view;
 		TextView mBrandName;
-		ImageView mBrandIcom;
+		ImageView mBrandIcon;
 		List<GetCatalogsMessage> mpickList;
-		List<Bitmap> mAdapderBitmapList;
+		List<Bitmap> mAdapterBitmapList;
 
 		public GetCatalogViewAdapter(Context ctx, int resource, String[] nameArr, int textViewResId, List<GetCatalogsMessage> temp, List<Bitmap> bitmapList) {
 			super(ctx, resource, textViewResId, nameArr);
 			mpickList = temp;
-			mAdapderBitmapList = bitmapList;
+			mAdapterBitmapList = bitmapList;
 			mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -147,10 +147,10 @@ public class CompanyLogoView extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			view = mInflater.inflate(R.layout.list_row_complogo, null, false);
 			mBrandName = (TextView) view.findViewById(R.id.companylogo_list_nav_textView);
-			mBrandIcom = (ImageView) view.findViewById(R.id.companylogo_list_nav_icon_review);
+			mBrandIcon = (ImageView) view.findViewById(R.id.companylogo_list_nav_icon_review);
 			// Rows whose icon has not arrived yet keep the layout's default image.
-			if (position < mAdapderBitmapList.size()) {
-				mBrandIcom.setImageBitmap(mAdapderBitmapList.get(position));
+			if (position < mAdapterBitmapList.size()) {
+				mBrandIcon.setImageBitmap(mAdapterBitmapList.get(position));
 			}
 			if (position < mpickList.size()) {
 				mBrandName.setText(mpickList.get(position).getCatalogName());
@@ -235,7 +235,7 @@ public class CompanyLogoView extends Activity {
 			// Starts the icon chain with the first catalog; an empty or failed fetch starts
 			// nothing, and a failed one says so.
 			if (!(mGetCatalogMessageList == null) && mGetCatalogMessageList.size() > 0) {
-				new RetieveImageOperation().execute(mGetCatalogMessageList.get(0).getBrandIcon());
+				new RetrieveImageOperation().execute(mGetCatalogMessageList.get(0).getBrandIcon());
 			} else if (mGetCatalogMessageList == null) {
 				new AlertDialog.Builder(CompanyLogoView.this).setTitle("Alert").setMessage("Unable to load the brands").setPositiveButton("OK", null).show();
 			}
@@ -247,7 +247,7 @@ public class CompanyLogoView extends Activity {
 	 * Each task downloads one icon, appends it and may start the next task, so only one download
 	 * runs at a time.
 	 */
-	private class RetieveImageOperation extends AsyncTask<String, Void, Bitmap> {
+	private class RetrieveImageOperation extends AsyncTask<String, Void, Bitmap> {
 		private final ProgressDialog progressDialog = new ProgressDialog(CompanyLogoView.this);
 
 		// can use UI thread here
@@ -298,7 +298,7 @@ public class CompanyLogoView extends Activity {
 					mImageCounter++;
 				}
 				if (mBitmapList.size() < mGetCatalogMessageList.size()) {
-					new RetieveImageOperation().execute(mGetCatalogMessageList.get(mImageCounter).getBrandIcon());
+					new RetrieveImageOperation().execute(mGetCatalogMessageList.get(mImageCounter).getBrandIcon());
 				}
 			}
 

@@ -324,9 +324,9 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 				dataBase.openDataBase();
 				// A result of "-1" is taken as not yet stored, so a diagram is inserted only once
 				// per brand.
-				if (dataBase.getFovourateInfo(mDiagramID, TractorConstants.BRAND_KEY)
+				if (dataBase.getFavouriteInfo(mDiagramID, TractorConstants.BRAND_KEY)
 						.equals(("-1"))) {
-					dataBase.insertFavourateData(mModelID, mImageID,
+					dataBase.insertFavouriteData(mModelID, mImageID,
 							mSectionID, mDiagramname, mDiagramID, TractorConstants.BRAND_KEY);
 					showDialog("Message",
 							"This diagram was added to your Favorites list");

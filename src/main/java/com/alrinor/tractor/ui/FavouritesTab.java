@@ -48,7 +48,7 @@ public class FavouritesTab extends Activity {
 		dataBase.openDataBase();
 		// Each row is {model ID, image ID, section ID, diagram name, diagram ID}. The extras and
 		// SubCatalogMessage fields below rely on this order.
-		listFav = dataBase.fetchFavourateData(TractorConstants.BRAND_KEY);
+		listFav = dataBase.fetchFavouriteData(TractorConstants.BRAND_KEY);
 		dataBase.close();
 		if (listFav != null && listFav.size() > 0) {
 			// Builds the adapter and the list handed to DiagramView
@@ -91,7 +91,7 @@ public class FavouritesTab extends Activity {
 	private void populateDeleteList(int location) {
 		dataBase.openDataBase();
 		dataBase.deleteDiagramDetails(listFav.get(location)[4], TractorConstants.BRAND_KEY);
-		listFav = dataBase.fetchFavourateData(TractorConstants.BRAND_KEY);
+		listFav = dataBase.fetchFavouriteData(TractorConstants.BRAND_KEY);
 		dataBase.close();
 		populateList();
 	}
@@ -134,7 +134,7 @@ public class FavouritesTab extends Activity {
 		String[] listValue;
 		TextView nameTxt;
 		TextView timeTxt;
-		TextView discriptionTxt;
+		TextView descriptionTxt;
 		LayoutInflater mInflater;
 		private TextView deleteBut;
 

@@ -87,7 +87,7 @@ public class PartDescriptionScreen extends Activity {
 		lv = (ListView) findViewById(R.id.partdesc_request_list);
 	}
 
-	private void addToPickList(final String quantty, final String parId) {
+	private void addToPickList(final String chosenQuantity, final String chosenPartId) {
 		AllConstants allConstants = new AllConstants();
 		if (progressDialog == null) {
 			progressDialog = allConstants.showProgressDialog(PartDescriptionScreen.this);
@@ -96,8 +96,8 @@ public class PartDescriptionScreen extends Activity {
 			Message msg = Message.obtain();
 
 			public void run() {
-				quantity = quantty;
-				partId = parId;
+				quantity = chosenQuantity;
+				partId = chosenPartId;
 				fetchAllPicklists();
 				msg.obj = "response";
 				searchfetchHandler.sendMessage(msg);
@@ -193,7 +193,7 @@ public class PartDescriptionScreen extends Activity {
 		if (progressDialog == null) {
 			progressDialog = allConstants.showProgressDialog(PartDescriptionScreen.this);
 		}
-		Thread partDisriptionThread = new Thread() {
+		Thread partDescriptionThread = new Thread() {
 			Message msg = Message.obtain();
 
 			public void run() {
@@ -239,14 +239,14 @@ public class PartDescriptionScreen extends Activity {
 
 				}
 				msg.obj = "response";
-				partDiscriptionHandler.sendMessage(msg);
+				partDescriptionHandler.sendMessage(msg);
 			}
 		};
-		partDisriptionThread.start();
+		partDescriptionThread.start();
 
 	}
 
-	private Handler partDiscriptionHandler = new Handler() {
+	private Handler partDescriptionHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -500,7 +500,7 @@ public class PickListDetail extends Activity {
 					viewHolder.vendorView = (TextView)view.findViewById(R.id.picklist_detail_row_text_vendor);
 					viewHolder.partnumView = (TextView)view.findViewById(R.id.picklist_detail_row_text_partnumber);
 					viewHolder.titleView = (TextView)view.findViewById(R.id.picklist_detail_row_text_title);
-					viewHolder.ortedqtyView = (EditText)view.findViewById(R.id.picklist_detail_row_text_orderquantity);
+					viewHolder.orderQtyView = (EditText)view.findViewById(R.id.picklist_detail_row_text_orderquantity);
 					viewHolder.stockQtyView = (TextView)view.findViewById(R.id.picklist_detail_row_text_stockquantity);
 					viewHolder.priceView = (TextView)view.findViewById(R.id.picklist_detail_row_text_price);
 					viewHolder.deleteBut = (Button)view.findViewById(R.id.picklist_detail_row_button_delete);
@@ -522,8 +522,8 @@ public class PickListDetail extends Activity {
 					title.setText(model.getTitle());
 					
 					
-					final EditText ortedqty = viewHolder.ortedqtyView;
-					ortedqty.setText(model.getOrderQTY());
+					final EditText orderQty = viewHolder.orderQtyView;
+					orderQty.setText(model.getOrderQTY());
 					
 					final TextView stockQty = viewHolder.stockQtyView;
 					stockQty.setText("Stock:"+model.getStockQTY());
@@ -535,9 +535,9 @@ public class PickListDetail extends Activity {
 					// The EditText's own id is replaced by the row position so the focus listener
 					// can find its model. The layout-id lookup above has to happen before this
 					// line, because the id no longer matches afterwards.
-					ortedqty.setId(position);    // row position, read back in the focus listener
+					orderQty.setId(position);    // row position, read back in the focus listener
 					
-					ortedqty.setOnFocusChangeListener(new View.OnFocusChangeListener() {  
+					orderQty.setOnFocusChangeListener(new View.OnFocusChangeListener() {  
 					    public void onFocusChange(View v, boolean hasFocus){  
 					        if(!hasFocus) {    
 					           final int position = v.getId();  
@@ -564,7 +564,7 @@ public class PickListDetail extends Activity {
 					// itself, so the save sends the text typed at click time. Index 1 holds the
 					// PickListPartID.
 					List list=new ArrayList();
-					list.add(viewHolder.ortedqtyView);
+					list.add(viewHolder.orderQtyView);
 					list.add(model.getPickListPartID());
 					Log.e("message.getPickListPartID() update ", " "+model.getPickListPartID());
 					viewHolder.saveBut.setTag(list);
@@ -576,7 +576,7 @@ public class PickListDetail extends Activity {
 	                    	// The keyboard opened for the quantity field is closed before the
 	                    	// request starts.
 	                    	InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-	                    	mgr.hideSoftInputFromWindow(viewHolder.ortedqtyView.getWindowToken(), 0);
+	                    	mgr.hideSoftInputFromWindow(viewHolder.orderQtyView.getWindowToken(), 0);
 	                    	
 	                    	List listdel = (List) v.getTag();
 	                    	intDeleteMessage=(Integer) listdel.get(0);
@@ -610,7 +610,7 @@ public class PickListDetail extends Activity {
 	                    	// The keyboard opened for the quantity field is closed before the
 	                    	// request starts.
 	                    	InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-	                    	mgr.hideSoftInputFromWindow(viewHolder.ortedqtyView.getWindowToken(), 0);
+	                    	mgr.hideSoftInputFromWindow(viewHolder.orderQtyView.getWindowToken(), 0);
 	                    	
 	                    	List partList = (List) v.getTag();
 	                    	EditText ed=  (EditText) partList.get(0);
@@ -651,7 +651,7 @@ public class PickListDetail extends Activity {
 				TextView vendorView;
 				TextView partnumView;
 				TextView titleView;
-				EditText ortedqtyView;
+				EditText orderQtyView;
 				TextView stockQtyView;
 				TextView priceView;
 				Button deleteBut;

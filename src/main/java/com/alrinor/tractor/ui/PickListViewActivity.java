@@ -38,9 +38,9 @@ import javax.xml.parsers.SAXParserFactory;
 
 public class PickListViewActivity extends Activity
 {
-	// to render al pick lists
+	// to render all pick lists
 	private Button					backButton, callButton;
-	ListView						picllistListview;
+	ListView						picklistListview;
 	List<GetPickListMessage>		listGetPickListMessage;
 	private ProgressDialog			progressDialog;
 
@@ -61,7 +61,7 @@ public class PickListViewActivity extends Activity
 			}
 		});
 		callButton = (Button) findViewById(R.id.picklist_view_but_call);
-		picllistListview = (ListView) findViewById(R.id.picklist_view_listView);
+		picklistListview = (ListView) findViewById(R.id.picklist_view_listView);
 
 		callButton.setOnClickListener(new OnClickListener() {
 
@@ -87,7 +87,7 @@ public class PickListViewActivity extends Activity
 				finish();
 			}
 		});
-		picllistListview.setOnItemClickListener(new OnItemClickListener() {
+		picklistListview.setOnItemClickListener(new OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 			{
@@ -176,7 +176,7 @@ public class PickListViewActivity extends Activity
 			MyAdapter myAdapter = new MyAdapter(this, R.layout.list_row_pick_list, new String[listGetPickListMessage.size()],
 					R.id.picklist_name, listGetPickListMessage);
 
-			picllistListview.setAdapter(myAdapter);
+			picklistListview.setAdapter(myAdapter);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class SearchTab extends Activity
 	private void btnDoneOnClick() 
 	{
 		String modelName = modelSearchEdit.getText().toString();
-		cheackSearchTabAuths(modelName);
+		searchModels(modelName);
     }
 	
     @Override
@@ -150,7 +150,7 @@ public class SearchTab extends Activity
        	});
     }
     
-    public void cheackSearchTabAuths(final String modelName)
+    public void searchModels(final String modelName)
     {
     	AllConstants allConstants = new AllConstants();
 		if (progressDialog == null) 
@@ -259,7 +259,7 @@ public class SearchTab extends Activity
   {
 		TextView nameTxt;
 		TextView timeTxt;
-		TextView discriptionTxt;
+		TextView descriptionTxt;
 		String[] listValue;
 		LayoutInflater mInflater;
 		View view;

@@ -211,7 +211,7 @@ public class SubCatalogView extends Activity
     {
   		TextView nameTxt;
   		TextView timeTxt;
-  		TextView discriptionTxt;
+  		TextView descriptionTxt;
   		String[] listValue;
   		LayoutInflater mInflater;
   		View view;

@@ -72,26 +72,26 @@ public class TractorDBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
-	public String getFovourateInfo(String cardId,String brandKey){
+	public String getFavouriteInfo(String diagramId,String brandKey){
 		// returns the stored diagram id, or "-1" when the diagram is not a favourite
-		String int_isfovourate = "-1";
+		String favouriteDiagramID = "-1";
 		// The distinct query collapses duplicate rows. A match always returns the same text as
-		// cardId.
-		Cursor cr = mDataBase.query(true, DATABASE_TABLE_FAVOURATE, new String[]{DIAGRAMID}, DIAGRAMID+"= ?"+" AND "+BRANDKEY+" = ?", new String[]{cardId,brandKey}, null, null, null, null);
+		// diagramId.
+		Cursor cr = mDataBase.query(true, DATABASE_TABLE_FAVOURATE, new String[]{DIAGRAMID}, DIAGRAMID+"= ?"+" AND "+BRANDKEY+" = ?", new String[]{diagramId,brandKey}, null, null, null, null);
 		if (cr.moveToFirst()) {
 			do {
-				int_isfovourate = cr.getString(0);
+				favouriteDiagramID = cr.getString(0);
 
 			} while (cr.moveToNext());
 		}
 		if (cr != null && !cr.isClosed()) {
 			cr.close();
 		}				
-		Log.e(" int getFovourateInfo   ", ""+int_isfovourate);
-		return int_isfovourate;
+		Log.e(" int getFavouriteInfo   ", ""+favouriteDiagramID);
+		return favouriteDiagramID;
 	}
 
-	public void insertFavourateData(String modelid,String imageid,String sectionid,String diagramname,String diagramid,String brandKey){
+	public void insertFavouriteData(String modelid,String imageid,String sectionid,String diagramname,String diagramid,String brandKey){
 		Log.e("inside insertPolicyData", "inside insertPolicyData");
 		ContentValues initialvalues = new ContentValues();
 		initialvalues.put(MODELID, modelid);
@@ -109,7 +109,7 @@ public class TractorDBHelper extends SQLiteOpenHelper {
 	 * Each array holds model ID, image ID, section ID, diagram name and diagram ID, in that order.
 	 * Returns an empty list when the brand has no favourites.
 	 */
-	public List<String[]> fetchFavourateData(String brandKey){
+	public List<String[]> fetchFavouriteData(String brandKey){
 		List<String[]> Favourite_data = new ArrayList<String[]>();
 		Cursor cr = mDataBase.rawQuery("select "+MODELID+" , "+IMAGEID+" , "+SECTIONID+" , "+DIAGRAMNAME+" , "+DIAGRAMID+" from "+DATABASE_TABLE_FAVOURATE+" where "+BRANDKEY+" = ?",new String[]{String.valueOf(brandKey)});
 		if (cr.moveToFirst()) {
@@ -122,7 +122,7 @@ public class TractorDBHelper extends SQLiteOpenHelper {
 			cr.close();
 		}
 		for(int i=0;i<Favourite_data.size();i++){
-			Log.e("fetchFavourateData", ""+Favourite_data.get(i));
+			Log.e("fetchFavouriteData", ""+Favourite_data.get(i));
 		}
 		return Favourite_data;
 	}

@@ -45,7 +45,7 @@ public class PickListTest {
 			out.append(i == 0 ? "" : ", ")
 					.append(((TextView) Screens.row(list, i).findViewById(R.id.picklist_detail_row_text_title)).getText())
 					.append(" ")
-					.append(holder(list, i).ortedqtyView.getText());
+					.append(holder(list, i).orderQtyView.getText());
 		}
 		return out.toString();
 	}
@@ -148,7 +148,7 @@ public class PickListTest {
 		PickListDetail detail = detailWithTwoParts("device-18");
 		ListView list = detail.findViewById(R.id.picklist_detail_listView);
 		Object shown = list.getAdapter();
-		holder(list, 0).ortedqtyView.setText("7");
+		holder(list, 0).orderQtyView.setText("7");
 		holder(list, 0).saveBut.performClick();
 		Screens.settle();
 		assertNotSame(shown, list.getAdapter());
@@ -159,7 +159,7 @@ public class PickListTest {
 		});
 		assertEquals("Unable to Update Qty", shadowOf(Screens.latestAlert()).getMessage().toString());
 
-		holder(list, 1).ortedqtyView.setText("lots");
+		holder(list, 1).orderQtyView.setText("lots");
 		holder(list, 1).saveBut.performClick();
 		Screens.settle();
 		assertEquals("Unable to Update Qty", shadowOf(Screens.latestAlert()).getMessage().toString());
