@@ -125,7 +125,7 @@ public class CompanyLogoView extends Activity {
 	}
 	
 	/**
-	 * nameArr only gives the row count; names come from mpickList and icons from
+	 * nameArr only gives the row count; names come from mCatalogList and icons from
 	 * mAdapterBitmapList by position.
 	 */
 	public class GetCatalogViewAdapter extends ArrayAdapter<String> {
@@ -133,12 +133,12 @@ public class CompanyLogoView extends Activity {
 		View view;
 		TextView mBrandName;
 		ImageView mBrandIcon;
-		List<GetCatalogsMessage> mpickList;
+		List<GetCatalogsMessage> mCatalogList;
 		List<Bitmap> mAdapterBitmapList;
 
-		public GetCatalogViewAdapter(Context ctx, int resource, String[] nameArr, int textViewResId, List<GetCatalogsMessage> temp, List<Bitmap> bitmapList) {
+		public GetCatalogViewAdapter(Context ctx, int resource, String[] nameArr, int textViewResId, List<GetCatalogsMessage> catalogList, List<Bitmap> bitmapList) {
 			super(ctx, resource, textViewResId, nameArr);
-			mpickList = temp;
+			mCatalogList = catalogList;
 			mAdapterBitmapList = bitmapList;
 			mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -152,8 +152,8 @@ public class CompanyLogoView extends Activity {
 			if (position < mAdapterBitmapList.size()) {
 				mBrandIcon.setImageBitmap(mAdapterBitmapList.get(position));
 			}
-			if (position < mpickList.size()) {
-				mBrandName.setText(mpickList.get(position).getCatalogName());
+			if (position < mCatalogList.size()) {
+				mBrandName.setText(mCatalogList.get(position).getCatalogName());
 			}
 			return view;
 		}

@@ -269,7 +269,7 @@ public class PartDescriptionScreen extends Activity {
 
 	class AutoDataAdapter extends BaseAdapter {
 
-		List<PartDescriptionMessage> mPartcategArr;
+		List<PartDescriptionMessage> mPartList;
 		LayoutInflater inflater;
 		Activity nActivity;
 		private TextView mItemNumber;
@@ -279,13 +279,13 @@ public class PartDescriptionScreen extends Activity {
 		private Button addToPickListBut;
 
 		public AutoDataAdapter(List<PartDescriptionMessage> listPartDescriptionMessage, Activity context) {
-			this.mPartcategArr = listPartDescriptionMessage;
+			this.mPartList = listPartDescriptionMessage;
 			this.nActivity = context;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		public int getCount() {
-			return mPartcategArr.size();
+			return mPartList.size();
 		}
 
 		public Object getItem(int position) {
@@ -304,7 +304,7 @@ public class PartDescriptionScreen extends Activity {
 			addToPickListBut = (Button) vi.findViewById(R.id.list_partdesc_add_to_picklist);
 			mQuantityEdit = (EditText) vi.findViewById(R.id.list_partdesc_edtext);
 
-			PartDescriptionMessage partListMsg = mPartcategArr.get(position);
+			PartDescriptionMessage partListMsg = mPartList.get(position);
 			String title = partListMsg.getPartTitle();
 			String partDescr = partListMsg.getPartDescription();
 			String partNumb = partListMsg.getPartNumber();

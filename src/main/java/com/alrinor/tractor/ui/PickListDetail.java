@@ -42,7 +42,7 @@ public class PickListDetail extends Activity {
 
 	private String mPickListID;
 	ListView pickListView;
-	private Button newPickButton;
+	private Button backButton;
 	private Button callButton;
 	List<PickListBean> pickList = new ArrayList<PickListBean>(); 
 	List<PickListGetPartsMessage> listPickListGetPartsMessage;
@@ -89,8 +89,8 @@ public class PickListDetail extends Activity {
 		picklistIDView.setText("Pick List #"+mPickListID);
 		
 		
-		newPickButton = (Button) findViewById(R.id.picklist_detail_back);
-		newPickButton.setOnClickListener(new View.OnClickListener() {
+		backButton = (Button) findViewById(R.id.picklist_detail_back);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -481,12 +481,12 @@ public class PickListDetail extends Activity {
 
 			
 				public MyAdapter(Context ctx, int rowLayoutId,
-						List<PickListGetPartsMessage> timeArray) {
+						List<PickListGetPartsMessage> pickListParts) {
 					// ArrayAdapter only needs a row count, so it gets an array of nulls the size
 					// of the part list. For 3 parts it gets String[3], giving 3 rows. The row data
 					// itself is read from mListPickListGetPartsMessage in getView.
-					super(ctx, rowLayoutId, new String[timeArray.size()]);
-					mListPickListGetPartsMessage = timeArray;
+					super(ctx, rowLayoutId, new String[pickListParts.size()]);
+					mListPickListGetPartsMessage = pickListParts;
 					mInflator = (LayoutInflater) ctx
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				}
@@ -541,12 +541,12 @@ public class PickListDetail extends Activity {
 					    public void onFocusChange(View v, boolean hasFocus){  
 					        if(!hasFocus) {    
 					           final int position = v.getId();  
-					           final EditText Caption = (EditText) v;  
+					           final EditText quantityEdit = (EditText) v;  
 		   
 					           // An edited quantity is copied into the model when focus leaves the
 					           // field. getView fills the field from the model, so a rebuilt row
 					           // shows the edit.
-					           mListPickListGetPartsMessage.get(position).setOrderQTY(Caption.getText().toString());    
+					           mListPickListGetPartsMessage.get(position).setOrderQTY(quantityEdit.getText().toString());    
 		   
 					        }  
 					     }  

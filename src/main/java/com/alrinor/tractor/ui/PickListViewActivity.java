@@ -56,8 +56,8 @@ public class PickListViewActivity extends Activity
 
 			public void onClick(View v)
 			{
-				Intent callIntent = new Intent(PickListViewActivity.this, NewPickList.class);
-				startActivity(callIntent);
+				Intent newPickListIntent = new Intent(PickListViewActivity.this, NewPickList.class);
+				startActivity(newPickListIntent);
 			}
 		});
 		callButton = (Button) findViewById(R.id.picklist_view_but_call);
@@ -182,7 +182,7 @@ public class PickListViewActivity extends Activity
 
 	private String	strDeleteMessage	= "";
 
-	private void deleteListRowService(String partId)
+	private void deleteListRowService(String pickListID)
 	{
 		// clear the result of any earlier delete before trying this one
 		strDeleteMessage = "";
@@ -197,7 +197,7 @@ public class PickListViewActivity extends Activity
 					"<PickList_DeletePickLists xmlns=\"http://parts.example/webservice\">" +
 					"<apikey>YOUR_API_KEY</apikey>" +
 					"<UniqueDeviceID>" + deviceID + "</UniqueDeviceID>" +
-					"<PickListID>" + partId + "</PickListID>"
+					"<PickListID>" + pickListID + "</PickListID>"
 					+ "</PickList_DeletePickLists></soap:Body></soap:Envelope>";
 			try
 			{
@@ -284,10 +284,10 @@ public class PickListViewActivity extends Activity
 		View						view;
 		LayoutInflater				mInflater;
 
-		public MyAdapter(Context ctx, int resource, String[] objects, int textViewResourceId, List<GetPickListMessage> temp)
+		public MyAdapter(Context ctx, int resource, String[] objects, int textViewResourceId, List<GetPickListMessage> pickLists)
 		{
 			super(ctx, resource, textViewResourceId, objects);
-			mpickList = temp;
+			mpickList = pickLists;
 
 			mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -314,8 +314,8 @@ public class PickListViewActivity extends Activity
 
 				public void onClick(View v)
 				{
-					List l = (List) v.getTag();
-					final String partId = (String) l.get(1);
+					List tagList = (List) v.getTag();
+					final String pickListID = (String) tagList.get(1);
 					AllConstants allConstants = new AllConstants();
 					if (progressDialog == null)
 						progressDialog = allConstants.showProgressDialog(PickListViewActivity.this);
@@ -326,8 +326,8 @@ public class PickListViewActivity extends Activity
 						@Override
 						public void run()
 						{
-							Log.e("deleteListRowService ", partId + " , ");
-							deleteListRowService(partId);
+							Log.e("deleteListRowService ", pickListID + " , ");
+							deleteListRowService(pickListID);
 							msg.obj = "response";
 							searchDeleteHandler.sendMessage(msg);
 						}

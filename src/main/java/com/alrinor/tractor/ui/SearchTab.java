@@ -157,7 +157,7 @@ public class SearchTab extends Activity
 		{
 			progressDialog  = allConstants.showProgressDialog(this);
 		}
-		Thread d = new Thread(){
+		Thread searchThread = new Thread(){
     		Message msg = Message.obtain();
 		    public void run() 
 		    {
@@ -216,7 +216,7 @@ public class SearchTab extends Activity
 	     
     }};
            
-	    d.start();
+	    searchThread.start();
     }
     
   public void showDialog(String title,String message){

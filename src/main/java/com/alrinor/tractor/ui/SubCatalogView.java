@@ -105,7 +105,7 @@ public class SubCatalogView extends Activity
     {
     	AllConstants allConstants = new AllConstants();
 		progressDialog  = allConstants.showProgressDialog(this);
-    	Thread d = new Thread(){
+    	Thread subCatalogThread = new Thread(){
     		Message msg = Message.obtain();
 		    public void run() 
 		    {
@@ -161,7 +161,7 @@ public class SubCatalogView extends Activity
 	     
     }};
            
-	    d.start();
+	    subCatalogThread.start();
     }
 
     private void showResultInList(){

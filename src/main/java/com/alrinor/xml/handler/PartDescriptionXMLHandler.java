@@ -18,8 +18,8 @@ public class PartDescriptionXMLHandler extends DefaultHandler {
 	// Fields
 	// ===========================================================
 
-	private PartDescriptionMessage mLoginMessage;
-	private List<PartDescriptionMessage> mLoginmessageList;
+	private PartDescriptionMessage mPartDescriptionMessage;
+	private List<PartDescriptionMessage> mPartDescriptionMessageList;
 
 	/**
 	 * This will be used to hold the content of one XML-tag at a time. The
@@ -36,7 +36,7 @@ public class PartDescriptionXMLHandler extends DefaultHandler {
 
 	public List<PartDescriptionMessage> getMessages() {
 		// Null until a document has started; after that it is the live list this handler fills.
-		return mLoginmessageList;
+		return mPartDescriptionMessageList;
 	}
 
 	// ===========================================================
@@ -56,64 +56,64 @@ public class PartDescriptionXMLHandler extends DefaultHandler {
 
 		super.endElement(uri, localName, name);
 		// Nothing is stored until the first Table1 has opened.
-		if (this.mLoginMessage != null) {
+		if (this.mPartDescriptionMessage != null) {
 
 			if (localName.equalsIgnoreCase("PartNumber")) {
-				this.mLoginMessage.setPartNumber(this.mStringBuilder
+				this.mPartDescriptionMessage.setPartNumber(this.mStringBuilder
 						.toString());
 			} else if (localName
 					.equalsIgnoreCase("VenderCode")) {
-				this.mLoginMessage.setVenderCode(this.mStringBuilder
+				this.mPartDescriptionMessage.setVenderCode(this.mStringBuilder
 						.toString());
 			} else if (localName
 					.equalsIgnoreCase("VenderDesc")) {
-				this.mLoginMessage.setVenderDesc(this.mStringBuilder
+				this.mPartDescriptionMessage.setVenderDesc(this.mStringBuilder
 						.toString());
 			} else if (localName
 					.equalsIgnoreCase("PartTitle")) {
-				this.mLoginMessage.setPartTitle(this.mStringBuilder
+				this.mPartDescriptionMessage.setPartTitle(this.mStringBuilder
 						.toString());
 			}
 			// The chains are separate, but all tag names differ, so at most one setter runs per
 			// closing tag.
 			if (localName
 					.equalsIgnoreCase("PartDescription")) {
-				this.mLoginMessage.setPartDescription(this.mStringBuilder
+				this.mPartDescriptionMessage.setPartDescription(this.mStringBuilder
 						.toString());
 			} else if (localName.equalsIgnoreCase("JobQty")) {
-				this.mLoginMessage.setJobQty(this.mStringBuilder.toString());
+				this.mPartDescriptionMessage.setJobQty(this.mStringBuilder.toString());
 			} else if (localName.equalsIgnoreCase("StockQty")) {
-				this.mLoginMessage.setStockQty(this.mStringBuilder.toString());
+				this.mPartDescriptionMessage.setStockQty(this.mStringBuilder.toString());
 			} else if (localName
 					.equalsIgnoreCase("TimeToOrder")) {
-				this.mLoginMessage.setTimeToOrder(this.mStringBuilder
+				this.mPartDescriptionMessage.setTimeToOrder(this.mStringBuilder
 						.toString());
 			}
 			if (localName.equalsIgnoreCase("Price")) {
-				this.mLoginMessage.setPrice(this.mStringBuilder
+				this.mPartDescriptionMessage.setPrice(this.mStringBuilder
 						.toString());
 			} else if (localName.equalsIgnoreCase("Position")) {
-				this.mLoginMessage.setPosition(this.mStringBuilder.toString());
+				this.mPartDescriptionMessage.setPosition(this.mStringBuilder.toString());
 			}else if (localName
 					.equalsIgnoreCase("BackColorHEX")) {
-				this.mLoginMessage.setBackColorHEX(this.mStringBuilder
+				this.mPartDescriptionMessage.setBackColorHEX(this.mStringBuilder
 						.toString());
 			} else if (localName
 					.equalsIgnoreCase("ImageURL")) {
-				this.mLoginMessage.setImageURL(this.mStringBuilder.toString());
+				this.mPartDescriptionMessage.setImageURL(this.mStringBuilder.toString());
 			}
 			if (localName
 					.equalsIgnoreCase("MessickPartID")) {
-				this.mLoginMessage.setMessickPartID(this.mStringBuilder
+				this.mPartDescriptionMessage.setMessickPartID(this.mStringBuilder
 						.toString());
 			} else if (localName
 					.equalsIgnoreCase("SerialBreak")) {
-				this.mLoginMessage.setSerialBreak(this.mStringBuilder.toString());
+				this.mPartDescriptionMessage.setSerialBreak(this.mStringBuilder.toString());
 			}else if (localName
 					.equalsIgnoreCase("Table1")) {
 				// A record is added only when its Table1 closes, so one left unclosed by a failed
 				// parse is not returned.
-				this.mLoginmessageList.add(this.mLoginMessage);
+				this.mPartDescriptionMessageList.add(this.mPartDescriptionMessage);
 			}
 			// Each stored field holds the characters received since its opening tag. Clearing here
 			// too keeps a record's closing tag from taking its last field's text.
@@ -126,7 +126,7 @@ public class PartDescriptionXMLHandler extends DefaultHandler {
 		super.startDocument();
 		// Fresh state on every document lets one handler parse several responses. Results from the
 		// previous parse are dropped.
-		this.mLoginmessageList = new ArrayList<PartDescriptionMessage>();
+		this.mPartDescriptionMessageList = new ArrayList<PartDescriptionMessage>();
 		this.mStringBuilder = new StringBuilder();
 	}
 
@@ -137,7 +137,7 @@ public class PartDescriptionXMLHandler extends DefaultHandler {
 		super.startElement(uri, localName, name, attributes);
 		// Each Table1 starts a new record, and later field tags write into it.
 		if (localName.equalsIgnoreCase("Table1")) {
-            this.mLoginMessage = new PartDescriptionMessage();
+            this.mPartDescriptionMessage = new PartDescriptionMessage();
 		}
 		this.mStringBuilder.setLength(0);
 	}
