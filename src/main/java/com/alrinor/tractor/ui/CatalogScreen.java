@@ -162,10 +162,9 @@ public class CatalogScreen extends Activity {
 						    SAXParser parser = factory.newSAXParser();
 						    CatalogXMLHandler handler = new CatalogXMLHandler();
 						    parser.parse(is, handler);
-						    List<CatalogMessage> message = handler.getMessages();
 						    // Written on the worker thread; read on the UI thread only after the
 						    // message below is handled.
-						    listCatalogMessage = message;
+						    listCatalogMessage = handler.getMessages();
 						    System.out.println("ValidLogin =  checkModelCatalogs");
 						}catch (Exception e){
 						    // Rethrown so the finally block closes the stream; the outer catch
@@ -206,8 +205,7 @@ public class CatalogScreen extends Activity {
 				// Names are kept in server order, e.g. three sections give a three-entry array.
 				String nameArr[] = new String[listCatalogMessage.size()];
 				for (int i = 0; i < listCatalogMessage.size(); i++) {
-					String name = listCatalogMessage.get(i).getSectionName();
-					nameArr[i] = name;
+					nameArr[i] = listCatalogMessage.get(i).getSectionName();
 				}
 
 				// The layout and R.id.textView1 go only to ArrayAdapter; getView inflates its own

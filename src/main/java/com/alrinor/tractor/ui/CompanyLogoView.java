@@ -262,9 +262,7 @@ public class CompanyLogoView extends Activity {
 			String name = args[0];
 			BitmapDownLoader bitmapLoader = new BitmapDownLoader();
 
-			Bitmap bitmap = bitmapLoader.DownloadImage(name);
-
-			return bitmap;
+			return bitmapLoader.DownloadImage(name);
 		}
 
 		protected void onProgressUpdate(final Void... values) {
@@ -285,7 +283,7 @@ public class CompanyLogoView extends Activity {
 			else
 			{
 				// Get the resources from our Activity Context
-				mBitmapList.add(new BitmapFactory().decodeResource(getResources(), R.drawable.myads_pic));
+				mBitmapList.add(BitmapFactory.decodeResource(getResources(), R.drawable.myads_pic));
 			}
 			// The array of nulls only sets the row count.
 			GetCatalogViewAdapter myAdapter = new GetCatalogViewAdapter(CompanyLogoView.this, R.layout.list_row_complogo, new String[mGetCatalogMessageList.size()], R.id.companylogo_list_nav_textView, mGetCatalogMessageList, mBitmapList);

@@ -363,8 +363,7 @@ public class DiagramView extends Activity implements View.OnTouchListener {
 		altBld.setMessage(message).setCancelable(false).setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						String createPicklist = "PickList created succesfully";
-						if (message.equals(createPicklist)) {
+						if (message.equals("PickList created succesfully")) {
 							finish();
 						}
 						dialog.cancel();

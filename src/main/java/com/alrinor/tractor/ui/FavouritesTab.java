@@ -61,7 +61,7 @@ public class FavouritesTab extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				if (pos < listFav.size()) {
-					String str = (String) parent.getItemAtPosition(pos)
+					String str = parent.getItemAtPosition(pos)
 							.toString();
 					Log.e("setOnItemClickListener  ", str);
 					String[] favourite = listFav.get(pos);
@@ -115,11 +115,7 @@ public class FavouritesTab extends Activity {
 
 				listSubCatalogMessage.add(subCatBean);
 
-				String[] ss = new String[2];
-				ss[0] = favourite[0];
-				ss[1] = favourite[2];
-				String name = favourite[3];
-				nameArr[i] = name;
+				nameArr[i] = favourite[3];
 			}
 
 			MyAdapter myAdapter = new MyAdapter(FavouritesTab.this,
@@ -152,9 +148,6 @@ public class FavouritesTab extends Activity {
 			view = mInflater.inflate(R.layout.list_row_favourites, null, false);
 
 			nameTxt = (TextView) view.findViewById(R.id.list_favour_name);
-			if (position < listValue.length)
-				nameTxt.setText(listValue[position]);
-
 			deleteBut = (TextView) view
 					.findViewById(R.id.favourate_row_button_save);
 			if (position < listValue.length)

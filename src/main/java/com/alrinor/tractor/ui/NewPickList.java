@@ -47,7 +47,6 @@ public class NewPickList extends  Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.pick_list_new);
-		Bundle extras = getIntent().getExtras();
 		edit_picklistname = (EditText) findViewById(R.id.new_picklist_editText);
 		
 		Button backBut = (Button) findViewById(R.id.new_picklist_but_back);
@@ -144,7 +143,7 @@ public class NewPickList extends  Activity {
 				counter = 0;
 				try {
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
-					callIntent.setData(Uri.parse("tel:555-555-0100"));
+					callIntent.setData(Uri.parse(TractorConstants.PHONE_NUMBER));
 					startActivity(callIntent);
 				} catch (ActivityNotFoundException e) {
 					Log.e("Hello this was a call from pick list", "Call failed", e);

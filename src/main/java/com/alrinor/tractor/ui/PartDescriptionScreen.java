@@ -55,8 +55,6 @@ public class PartDescriptionScreen extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.partdescriptionscreen);
 
-		Button add_to_picklistBut = null;
-		Button backBut = null;
 		Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
@@ -65,7 +63,7 @@ public class PartDescriptionScreen extends Activity {
 
 		}
 
-		add_to_picklistBut = (Button) findViewById(R.id.partdesc_but_partlist);
+		Button add_to_picklistBut = (Button) findViewById(R.id.partdesc_but_partlist);
 		add_to_picklistBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +72,7 @@ public class PartDescriptionScreen extends Activity {
 			}
 		});
 
-		backBut = (Button) findViewById(R.id.partdesc_back_but);
+		Button backBut = (Button) findViewById(R.id.partdesc_back_but);
 		backBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,15 +119,14 @@ public class PartDescriptionScreen extends Activity {
 					+ "</MessickPartID>" + "</PickList_Part_Add>" + "</soap:Body>" + "</soap:Envelope>";
 			try {
 
-				String soapActionURL = "http://dev.partscatalog.example/webservice/PickList_Part_Add";
+				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_PART_ADD;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 
 				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
 				try {
-					SAXParser sp = null;
-					sp = spf.newSAXParser();
+					SAXParser sp = spf.newSAXParser();
 					PickListPartAddXMLHandler handler = new PickListPartAddXMLHandler();
 					sp.parse(is, handler);
 					String message = handler.getMessages();
@@ -209,15 +206,14 @@ public class PartDescriptionScreen extends Activity {
 					try {
 
 
-						String soapActionURL = "http://dev.partscatalog.example/webservice/GetParts";
+						String soapActionURL = TractorConstants.SOAPACTION_GETPARTS;
 						ClientServerHelper clientServerHelper = new ClientServerHelper();
 
 						is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 						SAXParserFactory spf = SAXParserFactory.newInstance();
 						spf.setNamespaceAware(true);
 						try {
-							SAXParser sp = null;
-							sp = spf.newSAXParser();
+							SAXParser sp = spf.newSAXParser();
 							PartDescriptionXMLHandler handler = new PartDescriptionXMLHandler();
 							sp.parse(is, handler);
 							listPartDescriptionMessage = handler.getMessages();
@@ -359,8 +355,7 @@ public class PartDescriptionScreen extends Activity {
 				public void onClick(View v) {
 					InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					mgr.hideSoftInputFromWindow(mQuantityEdit.getWindowToken(), 0);
-					List<Object> addTagList = new ArrayList<Object>();
-					addTagList = (List<Object>) v.getTag();
+					List<Object> addTagList = (List<Object>) v.getTag();
 					EditText edit = (EditText) addTagList.get(0);
 					String quantity = edit.getText().toString();
 					if (quantity != null && quantity.equals("")) {
@@ -391,15 +386,14 @@ public class PartDescriptionScreen extends Activity {
 					+ "</PickList_GetPickLists>" + "</soap:Body></soap:Envelope>";
 			try {
 
-				String soapActionURL = "http://dev.partscatalog.example/webservice/PickList_GetPickLists";
+				String soapActionURL = TractorConstants.SOAPACTION_PICKLIST_GETPICKLISTS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 
 				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
 				try {
-					SAXParser sp = null;
-					sp = spf.newSAXParser();
+					SAXParser sp = spf.newSAXParser();
 					GetPickListXMLHandler handler = new GetPickListXMLHandler();
 					sp.parse(is, handler);
 					listGetPickListMessage = handler.getMessages();

@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.alrinor.xml.bean.BitmapDownLoader;
 import com.alrinor.xml.bean.PartImageMessage;
+import com.alrinor.xml.bean.TractorConstants;
 import com.alrinor.xml.handler.ClientServerHelper;
 import com.alrinor.xml.handler.PartImageXMLHandler;
 import com.alrinor.zoom.ImageZoomView;
@@ -73,8 +74,7 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 		final float x = event.getX();
 		final float y = event.getY();
 
-		int action = event.getAction();
-		action = action & MotionEvent.ACTION_MASK;
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
 
 		int p_count = event.getPointerCount();
 
@@ -100,7 +100,7 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 
 				distDelta = (distPre > -1) ? (distCur - distPre) : 0;
 
-				int mode = (distDelta > 0) ? GROW : (distCur == distPre) ? (2) : (1);
+				int mode = (distDelta > 0) ? GROW : (distCur == distPre) ? (2) : SHRINK;
 				Log.e("distDelta", distDelta + "");
 
 				switch (mode) {
@@ -157,9 +157,7 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 
 		resetZoomState();
 
-		Button backBut = null;
-
-		backBut = (Button) findViewById(R.id.diagram_part_back_but);
+		Button backBut = (Button) findViewById(R.id.diagram_part_back_but);
 		backBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -208,15 +206,14 @@ public class PartImageScreen extends Activity implements View.OnTouchListener {
 
 			try {
 
-				String soapActionURL = "http://dev.partscatalog.example/webservice/GetPartImage";
+				String soapActionURL = TractorConstants.SOAPACTION_GETPARTIMAGE;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 
 				is = clientServerHelper.fetchDataFromServer(soapxml, soapActionURL);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				spf.setNamespaceAware(true);
 				try {
-					SAXParser sp = null;
-					sp = spf.newSAXParser();
+					SAXParser sp = spf.newSAXParser();
 					PartImageXMLHandler handler = new PartImageXMLHandler();
 					sp.parse(is, handler);
 					listPartImageMessage = handler.getMessages();

@@ -212,8 +212,7 @@ public class PickListDetail extends Activity {
 									.newInstance();
 							spf.setNamespaceAware(true);
 							try {
-								SAXParser sp = spf.newSAXParser();
-								SAXParser parser = sp;
+								SAXParser parser = spf.newSAXParser();
 								PickListGetPartsXMLHandler objHandler = new PickListGetPartsXMLHandler();
 								parser.parse(is, objHandler);
 								listPickListGetPartsMessage = objHandler.getMessages();
@@ -309,8 +308,7 @@ public class PickListDetail extends Activity {
 									.newInstance();
 							spf.setNamespaceAware(true);
 							try {
-								SAXParser sp = spf.newSAXParser();
-								SAXParser parser = sp;
+								SAXParser parser = spf.newSAXParser();
 								PickListPartDeleteHandler objHandler = new PickListPartDeleteHandler();
 								parser.parse(is, objHandler);
 								strDeleteMessage = objHandler.getMessages();
@@ -371,8 +369,7 @@ public class PickListDetail extends Activity {
 									.newInstance();
 							spf.setNamespaceAware(true);
 							try {
-								SAXParser sp = spf.newSAXParser();
-								SAXParser parser = sp;
+								SAXParser parser = spf.newSAXParser();
 								PickListPartUpdateHandler objHandler = new PickListPartUpdateHandler();
 								parser.parse(is, objHandler);
 								strUpdateMessage = objHandler.getMessages();
@@ -512,24 +509,19 @@ public class PickListDetail extends Activity {
 					final PickListGetPartsMessage model = mListPickListGetPartsMessage.get(position);
 					
 					
-					final TextView txtVendor = viewHolder.vendorView;
-					txtVendor.setText(model.getVenderDESC());
+					viewHolder.vendorView.setText(model.getVenderDESC());
 					
-					final TextView partnum = viewHolder.partnumView;
-					partnum.setText(model.getPartNumber());
+					viewHolder.partnumView.setText(model.getPartNumber());
 					
-					final TextView title = viewHolder.titleView;
-					title.setText(model.getTitle());
+					viewHolder.titleView.setText(model.getTitle());
 					
 					
 					final EditText orderQty = viewHolder.orderQtyView;
 					orderQty.setText(model.getOrderQTY());
 					
-					final TextView stockQty = viewHolder.stockQtyView;
-					stockQty.setText("Stock:"+model.getStockQTY());
+					viewHolder.stockQtyView.setText("Stock:"+model.getStockQTY());
 					
-					final TextView price = viewHolder.priceView;
-					price.setText("$"+model.getPrice());
+					viewHolder.priceView.setText("$"+model.getPrice());
 					
 					
 					// The EditText's own id is replaced by the row position so the focus listener

@@ -70,7 +70,7 @@ public class PickListViewActivity extends Activity
 				try
 				{
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
-					callIntent.setData(Uri.parse("tel:555-555-0100"));
+					callIntent.setData(Uri.parse(TractorConstants.PHONE_NUMBER));
 					startActivity(callIntent);
 				}
 				catch (ActivityNotFoundException activityException)

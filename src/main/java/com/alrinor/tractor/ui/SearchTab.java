@@ -176,7 +176,7 @@ public class SearchTab extends Activity
 		    					"</soap:Envelope>";
 				try {
 				
-				String soapActionURL = "http://dev.partscatalog.example/webservice/GetModels";
+				String soapActionURL = TractorConstants.SOAPACTION_GETMODELS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 				is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 				
@@ -244,8 +244,7 @@ public class SearchTab extends Activity
 		String[] nameArr = new String[listModelMessage.size()];
 		for (int i = 0;i < listModelMessage.size(); i++) 
 		{
-			ModelMessage modelobj = listModelMessage.get(i);
-			nameArr[i] = modelobj.getModelName();
+			nameArr[i] = listModelMessage.get(i).getModelName();
 		}
 			
 			MyAdapter myAdapter = new MyAdapter(this,R.layout.list_row_earn_request, nameArr,R.id.textView1);

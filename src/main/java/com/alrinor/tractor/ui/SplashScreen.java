@@ -93,7 +93,7 @@ public class SplashScreen extends Activity
 				"</soap:Envelope>\n";
 		try {
 			
-			String soapActionURL = "http://dev.partscatalog.example/webservice/Login";
+			String soapActionURL = TractorConstants.SOAPACTION_LOGIN;
 			ClientServerHelper clientServerHelper = new ClientServerHelper();
 			is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 			

@@ -125,7 +125,7 @@ public class SubCatalogView extends Activity
 			    				"</soap:Envelope>";
 				try {
 				
-				String soapActionURL = "http://dev.partscatalog.example/webservice/GetDiagrams";
+				String soapActionURL = TractorConstants.SOAPACTION_GETDIAGRAMS;
 				ClientServerHelper clientServerHelper = new ClientServerHelper();
 				is = clientServerHelper.fetchDataFromServer(soapxml,soapActionURL);
 				
@@ -137,9 +137,8 @@ public class SubCatalogView extends Activity
 						SubCatalogXMLHandler handler = new SubCatalogXMLHandler();				
 						/* Parse the xml-data from the server response. */
 						parser.parse(is, handler);
-						List<SubCatalogMessage> message = handler.getMessages();
 						
-						listSubCatalogMessage = message;	
+						listSubCatalogMessage = handler.getMessages();	
 						System.out.println("ValidLogin =  checkModelSubCatalogs");
 						
 					} catch (Exception e) 
@@ -174,8 +173,7 @@ public class SubCatalogView extends Activity
   				for (int i = 0; i < listSubCatalogMessage .size(); i++)
   				{
   					SubCatalogMessage subCatalogBean = listSubCatalogMessage .get(i);
-  					String name = subCatalogBean.getDiagramName();
-  					nameArr[i] = name;
+  					nameArr[i] = subCatalogBean.getDiagramName();
   				}
   				MyAdapter myAdapter = new MyAdapter(SubCatalogView.this,R.layout.list_row_earn_request, nameArr,R.id.textView1);
   				listview.setAdapter(myAdapter);

@@ -28,7 +28,6 @@ public class TabBar extends TabActivity {
 
 			TextView tv = (TextView)vg.findViewById(R.id.tab_label);
 			tv.setText(title);
-			tv.setText(title);
 		}
 	}
 	private final String[] mTabName= {"Search","Favorites","Pick Lists","About"};
@@ -47,8 +46,8 @@ public class TabBar extends TabActivity {
 		// Without extras, Search receives an empty brand name and position 0.
 		int position =0;
 		if(extras != null){
-			brandName= (String) extras.getString("com.messic.brand.name");
-			position=(int) extras.getInt("com.messic.brand.icon.position");
+			brandName= extras.getString("com.messic.brand.name");
+			position= extras.getInt("com.messic.brand.icon.position");
 		}
 		TabHost.TabSpec SearchTabSpec = tabHost.newTabSpec("tid1");
 		TabHost.TabSpec FavouritesTabSpec = tabHost.newTabSpec("tid2");
