@@ -1,6 +1,6 @@
 /*
  * A stand-in for the parts-catalog SOAP web service, which cannot be had here. It answers every
- * action of ../shared/soap-protocol.md from a plain text catalog file, keeps logins and pick lists
+ * action that the app sends from a plain text catalog file, keeps logins and pick lists
  * in memory, and serves the images that its replies name.
  *
  *   java stubs/CatalogServer.java <port> [catalog file]    (default file: stubs/catalog.txt)
