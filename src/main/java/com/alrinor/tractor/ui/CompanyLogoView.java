@@ -66,22 +66,22 @@ public class CompanyLogoView extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				if(pos<mGetCatalogMessageList.size())
 				{
-					GetCatalogsMessage getCatalogsMessage = mGetCatalogMessageList.get(pos);
+					GetCatalogsMessage catalog = mGetCatalogMessageList.get(pos);
 					
 					// A catalog with a non-empty message shows it first; the brand opens only
 					// after OK.
-					if(getCatalogsMessage.getMessage() != null && !getCatalogsMessage.getMessage().equals(""))
+					if(catalog.getMessage() != null && !catalog.getMessage().equals(""))
 					{
-						showDialog("", getCatalogsMessage.getMessage(),pos);
+						showDialog("", catalog.getMessage(),pos);
 					}
 					else
 					{
-						Log.e("getModelID & getModelName = ", getCatalogsMessage.getCatalogID());
+						Log.e("getModelID & getModelName = ", catalog.getCatalogID());
 						// BRAND_KEY is static and is read by later requests such as GetSections,
 						// so it must be set before TabBar starts.
-						TractorConstants.BRAND_KEY = getCatalogsMessage.getCatalogID();
+						TractorConstants.BRAND_KEY = catalog.getCatalogID();
 						Intent i = new Intent(CompanyLogoView.this, TabBar.class);
-						i.putExtra("com.messic.brand.name", getCatalogsMessage.getCatalogName());
+						i.putExtra("com.messic.brand.name", catalog.getCatalogName());
 						i.putExtra("com.messic.brand.icon.position", pos);
 						startActivity(i);
 					}
@@ -101,11 +101,11 @@ public class CompanyLogoView extends Activity {
 		alt_bld.setMessage(message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				
-				GetCatalogsMessage getCatalogsMessage = mGetCatalogMessageList.get(pos);
-				Log.e("getModelID & getModelName = ", getCatalogsMessage.getCatalogID());
-				TractorConstants.BRAND_KEY = getCatalogsMessage.getCatalogID();
+				GetCatalogsMessage catalog = mGetCatalogMessageList.get(pos);
+				Log.e("getModelID & getModelName = ", catalog.getCatalogID());
+				TractorConstants.BRAND_KEY = catalog.getCatalogID();
 				Intent i = new Intent(CompanyLogoView.this, TabBar.class);
-				i.putExtra("com.messic.brand.name", getCatalogsMessage.getCatalogName());
+				i.putExtra("com.messic.brand.name", catalog.getCatalogName());
 				i.putExtra("com.messic.brand.icon.position", pos);
 				startActivity(i);
 				dialog.cancel();

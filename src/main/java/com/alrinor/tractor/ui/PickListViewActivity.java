@@ -95,12 +95,12 @@ public class PickListViewActivity extends Activity
 				// since the rows were drawn.
 				if (pos < listGetPickListMessage.size())
 				{
-					GetPickListMessage getPickListMessage = listGetPickListMessage.get(pos);
-					Log.e("getModelID & getModelName = ", getPickListMessage.getPickListID());
+					GetPickListMessage pickList = listGetPickListMessage.get(pos);
+					Log.e("getModelID & getModelName = ", pickList.getPickListID());
 					Intent i = new Intent(PickListViewActivity.this, PickListDetail.class);
 					// The chosen ID is passed under this key, and the receiving screen has to use
 					// the same string.
-					i.putExtra("com.PickListID.ID", getPickListMessage.getPickListID());
+					i.putExtra("com.PickListID.ID", pickList.getPickListID());
 					startActivity(i);
 				}
 
